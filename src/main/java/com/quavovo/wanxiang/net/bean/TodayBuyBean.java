@@ -1,0 +1,44 @@
+package com.quavovo.wanxiang.net.bean;
+
+import java.util.List;
+
+/**
+ * Response of buy_car/index.json.
+ */
+public class TodayBuyBean extends BaseBean {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String buy_car_id;
+        private String name;
+        private String poster;
+        private String price;
+        private String shop_name;
+
+        public String getBuy_car_id() {
+            return buy_car_id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPoster() {
+            return poster;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public String getShop_name() {
+            return shop_name;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+// Replacement written from the app's callers: a ScrollView that reports its scrolling.
+package com.rwq.jack.Widget.Gradationscroll;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+public class GradationScrollView extends ScrollView {
+    private ScrollViewListener scrollViewListener;
+
+    public GradationScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setScrollViewListener(ScrollViewListener scrollViewListener) {
+        this.scrollViewListener = scrollViewListener;
+    }
+
+    @Override
+    protected void onScrollChanged(int x, int y, int oldx, int oldy) {
+        super.onScrollChanged(x, y, oldx, oldy);
+        if (scrollViewListener != null) {
+            scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
+        }
+    }
+
+    public interface ScrollViewListener {
+        void onScrollChanged(GradationScrollView scrollView, int x, int y, int oldx, int oldy);
+    }
+}

@@ -1,0 +1,34 @@
+// Replacement written from the app's callers: the pinyin of Chinese characters (through pinyin4j), other characters kept.
+package com.rwq.jack.Widget.Sortlistview;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
+public class CharacterParser {
+    private static final CharacterParser INSTANCE = new CharacterParser();
+    private final HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+
+    private CharacterParser() {
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+    }
+
+    public static CharacterParser getInstance() {
+        return INSTANCE;
+    }
+
+    public String getSelling(String chs) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : chs.toCharArray()) {
+            String[] pinyin = null;
+            try {
+                pinyin = PinyinHelper.toHanyuPinyinStringArray(c, format);
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
+                e.printStackTrace();
+            }
+            sb.append(pinyin != null && pinyin.length > 0 ? pinyin[0] : String.valueOf(c));
+        }
+        return sb.toString();
+    }
+}
