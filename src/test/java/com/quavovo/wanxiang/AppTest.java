@@ -7,7 +7,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.quavovo.wanxiang.activity.LoginActivity;
+import com.rwq.jack.Android.KingApplication;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,6 +22,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.BackendServer;
@@ -73,6 +83,37 @@ public abstract class AppTest {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** Posts a form to the stand-in as the app's params are sent; returns the reply's JSON. */
+    protected static String post(String path, String... keysAndValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2)
+            form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8080/" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    private static int users;
+
+    /** A personal user registered at the stand-in with its SMS code, then logged in through LoginActivity. */
+    protected static String signIn() throws Exception {
+        String mobile = "139" + String.format("%08d", (System.nanoTime() / 1000 + ++users) % 100000000);
+        post("verify/get.json", "mobile", mobile, "type", "0");
+        post("user/reg.json", "mobile", mobile, "is_shop", "0", "password", "secret1", "verify", server.lastSmsCode(mobile));
+        KingApplication.getDataManager().putData("IDENTITY", "2");
+        LoginActivity login = open(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.ay_login_phone_et)).setText(mobile);
+        ((EditText) login.findViewById(R.id.ay_login_pwd_et)).setText("secret1");
+        login.findViewById(R.id.ay_login_login_tv).performClick();
+        waitFor(login::isFinishing);
+        return mobile;
     }
 
     /** Saves what the activity shows to target/screens/name.png. */
