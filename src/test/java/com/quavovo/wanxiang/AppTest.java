@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import com.quavovo.wanxiang.activity.LoginActivity;
 import com.rwq.jack.Android.KingApplication;
+import com.rwq.jack.Internet.user_method.CallServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,10 +41,17 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
     protected static BackendServer server;
+    /** base_url's port; another one (-Dserver.port) lets several checkouts test at once */
+    private static final int PORT = Integer.getInteger("server.port", 8080);
 
     @BeforeClass
     public static void startServer() {
-        server = BackendServer.start(8080);
+        server = BackendServer.start(PORT);
+    }
+
+    @Before
+    public void pointAtServer() {
+        if (PORT != 8080) CallServer.setBaseUrl("http://localhost:" + PORT + "/");
     }
 
     @AfterClass
@@ -90,7 +99,7 @@ public abstract class AppTest {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < keysAndValues.length; i += 2)
             form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8080/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + PORT + "/" + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.toString().getBytes("UTF-8"));
