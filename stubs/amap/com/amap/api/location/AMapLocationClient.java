@@ -18,6 +18,7 @@ import java.util.Locale;
 public class AMapLocationClient {
     private static final int NO_PERMISSION = 12, NO_FIX = 4;
     private final Context context;
+    private final Geocoder geocoder;
     private final Handler main = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
     private final LocationListener updates = new LocationListener() {
@@ -29,6 +30,7 @@ public class AMapLocationClient {
 
     public AMapLocationClient(Context context) {
         this.context = context.getApplicationContext();
+        geocoder = new Geocoder(this.context, Locale.CHINA);
     }
 
     public void setLocationListener(AMapLocationListener listener) { this.listener = listener; }
@@ -64,7 +66,7 @@ public class AMapLocationClient {
     private void deliver(Location fix) {
         Address where = null;
         try {
-            List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+            List<Address> found = geocoder.getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
             if (found != null && !found.isEmpty()) where = found.get(0);
         } catch (Exception ignored) {
         }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class SortAdapter extends BaseAdapter {
@@ -22,6 +24,13 @@ public class SortAdapter extends BaseAdapter {
     public SortAdapter(Context context, List<SortModel> list) {
         this.context = context;
         this.list = list;
+        // A–Z by first letter, # last; the same letter keeps the given order
+        Collections.sort(list, new Comparator<SortModel>() {
+            @Override
+            public int compare(SortModel a, SortModel b) {
+                return a.getSortLetters().replace('#', '[').compareTo(b.getSortLetters().replace('#', '['));
+            }
+        });
     }
 
     @Override
