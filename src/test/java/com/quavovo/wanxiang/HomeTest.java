@@ -5,54 +5,70 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.webkit.WebView;
-import android.widget.AbsListView;
-import android.widget.GridView;
-import android.widget.ListView;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-import com.quavovo.wanxiang.activity.CityActivity;
-import com.quavovo.wanxiang.activity.ShowWebActivity;
-import com.rwq.jack.Android.KingData;
-import com.rwq.jack.Widget.Sortlistview.SideBar;
-import com.rwq.jack.Widget.Sortlistview.SortModel;
-
-import java.io.ByteArrayOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quavovo.wanxiang.activity.CarDetailsActivity;
 import com.quavovo.wanxiang.activity.ChooseIdentityActivity;
+import com.quavovo.wanxiang.activity.CityActivity;
+import com.quavovo.wanxiang.activity.CollectActivity;
+import com.quavovo.wanxiang.activity.FourStoreActivity;
 import com.quavovo.wanxiang.activity.MainActivity;
+import com.quavovo.wanxiang.activity.NewsActivity;
+import com.quavovo.wanxiang.activity.SearchActivity;
+import com.quavovo.wanxiang.activity.SearchListActivity;
+import com.quavovo.wanxiang.activity.ShowWebActivity;
+import com.quavovo.wanxiang.activity.StoreDetailsActivity;
+import com.quavovo.wanxiang.activity.TodayCarListActivity;
+import com.quavovo.wanxiang.activity.TodaySpecialActivity;
 import com.quavovo.wanxiang.base.BaseApplication;
 import com.rwq.jack.Android.KingApplication;
+import com.rwq.jack.Android.KingData;
+import com.rwq.jack.Utils.SPrefUtil;
+import com.rwq.jack.Widget.Gradationscroll.GradationScrollView;
 import com.rwq.jack.Widget.MarqueeView;
+import com.rwq.jack.Widget.Sortlistview.SideBar;
+import com.rwq.jack.Widget.Sortlistview.SideBarNotAll;
+import com.rwq.jack.Widget.Sortlistview.SortModel;
+import com.rwq.jack.Widget.Tag.FlowTagLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Collections;
-import java.util.Locale;
-
 import cn.bingoogolapple.bgabanner.BGABanner;
 
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.Scanner;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +100,9 @@ public class HomeTest extends AppTest {
         waitFor(() -> "340104".equals(KingApplication.getDataManager().getData("CITY_ID")));
         choose.findViewById(R.id.ay_identity_personal_tv).performClick();
         MainActivity main = next(choose, MainActivity.class);
+        ((ViewGroup) main.findViewById(R.id.ay_main_tab_ctl)).getChildAt(0).performClick();
         waitFor(() -> ((ExpandableListView) main.findViewById(R.id.ft_index_list_lv)).getCount() > 0);
+        clear(main);
         return main;
     }
 
@@ -140,17 +158,22 @@ public class HomeTest extends AppTest {
         return KingApplication.getDataManager();
     }
 
-    /** Lays the activity out on a 1080x1920 screen, as drawing it does. */
-    private static void layout(Activity activity) {
+    /** Lays the activity out on a screen 1080 wide. */
+    private static void layout(Activity activity, int height) {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, height);
     }
 
     /** Clicks the view and builds what it started. */
     private static <T extends Activity> T tap(Activity from, int id, Class<T> expected) throws Exception {
         from.findViewById(id).performClick();
         return next(from, expected);
+    }
+
+    /** Forgets what the activity started so far. */
+    private static void clear(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
     }
 
     /** Waits for the activity to start another and names it (replies and login checks arrive later). */
@@ -181,8 +204,48 @@ public class HomeTest extends AppTest {
     private static void more(Activity activity, int id) {
         ListView list = activity.findViewById(id);
         list.setSelection(list.getCount() - 1);
-        layout(activity);
-        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        layout(activity, 1920);
+        footer(activity, id).performClick();
+    }
+
+    private static TextView footer(Activity activity, int id) {
+        ListView list = activity.findViewById(id);
+        return (TextView) list.getAdapter().getView(list.getCount() - 1, null, list);
+    }
+
+    /** Home → 4S stores → the shop's page, its goods loaded. */
+    private static StoreDetailsActivity storeOf(MainActivity main, String shop) throws Exception {
+        FourStoreActivity four = tap(main, R.id.ft_index_four_tv, FourStoreActivity.class);
+        waitFor(() -> rows(four, R.id.ay_four_list_lv) > 0);
+        row(four.findViewById(R.id.ay_four_list_lv), shop);
+        StoreDetailsActivity store = next(four, StoreDetailsActivity.class);
+        waitFor(() -> ((GridView) store.findViewById(R.id.ay_store_product_gv)).getCount() == 2);
+        return store;
+    }
+
+    /** The shop's X3 from its page. */
+    private static CarDetailsActivity x3(StoreDetailsActivity store) throws Exception {
+        row(store.findViewById(R.id.ay_store_product_gv), "宝马X3");
+        CarDetailsActivity car = next(store, CarDetailsActivity.class);
+        waitFor(() -> !shown(car, R.id.ay_car_model_tv).isEmpty());
+        return car;
+    }
+
+    /** Signed in, from home through 4S stores to a new shop's X3. */
+    private static CarDetailsActivity signedInAtX3(MainActivity main) throws Exception {
+        String shop = shop();
+        signIn();
+        return x3(storeOf(main, shop));
+    }
+
+    /** Taps 收藏 on the car's page and waits for its icon. */
+    private static void collect(CarDetailsActivity car, int icon) throws Exception {
+        car.findViewById(R.id.ay_car_collect_ll).performClick();
+        waitFor(() -> icon(car, R.id.ay_car_collect_iv) == icon);
+    }
+
+    private static int icon(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static String shown(Activity activity, int id) {
@@ -210,7 +273,17 @@ public class HomeTest extends AppTest {
             main.findViewById(open[i]).performClick();
             assertEquals(screens[i], started(main));
         }
-        // the brand list: A–Z groups, a brand opens its cars
+        // the brand list: A–Z groups; on a short screen the letter bar shows once the header is scrolled away
+        layout(main, 900);
+        GradationScrollView scroll = main.findViewById(R.id.ft_index_scroll_sv);
+        SideBarNotAll bar = main.findViewById(R.id.ft_index_bar_sb);
+        assertEquals(View.GONE, bar.getVisibility());
+        scroll.scrollTo(0, 400);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        layout(main, 900);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, bar.getHeight() / 26f * ('F' - 'A') + 1, 0));
+        assertEquals("F", shown(main, R.id.ft_index_text_tv));
+        assertTrue(scroll.getScrollY() > 400);
         ExpandableListView brands = main.findViewById(R.id.ft_index_list_lv);
         assertEquals("A", ((TextView) brands.getAdapter().getView(0, null, brands).findViewById(R.id.item_group_name_tv)).getText().toString());
         row(brands, "宝马");
@@ -220,7 +293,7 @@ public class HomeTest extends AppTest {
 
         // the three that need a login, once logged in
         signIn();
-        while (shadowOf(main).getNextStartedActivity() != null) ;
+        clear(main);
         int[] login = {R.id.ft_index_message_iv, R.id.ft_index_sign_tv, R.id.ft_index_lease_tv};
         String[] then = {"MessageActivity", "SignActivity", "LeaseCarActivity"};
         for (int i = 0; i < login.length; i++) {
@@ -263,5 +336,216 @@ public class HomeTest extends AppTest {
         text(hotAgain.getAdapter().getView(3, null, hotAgain), "深圳市").performClick();
         assertEquals("440300", store().getData("CITY_ID"));
         assertEquals("深圳市", shown(main, R.id.ft_index_address_tv));
+    }
+
+    @Test
+    public void searchTakesAKeywordOrAHotBrandAndListsTheMatchingUsedCars() throws Exception {
+        String seller = mobile(), token = account(seller, null);
+        post("verify/get.json", "mobile", seller, "type", "2");
+        upload("sell_car/add.json", new String[]{"facade_images"}, "token", token, "data_id", "20101", "km", "36000", "plate_date", "2021-05",
+                "price", "21.5万", "mobile", seller, "color", "白色", "guohu", "0", "city_id", "340100", "verify", server.lastSmsCode(seller));
+        MainActivity main = home();
+        SearchActivity search = tap(main, R.id.ft_index_search_ll, SearchActivity.class);
+        FlowTagLayout tags = search.findViewById(R.id.ay_search_hot_rv);
+        waitFor(() -> tags.getChildCount() > 0);
+        shot(search, "search");
+        assertEquals(6, tags.getChildCount());
+        assertEquals("宝马", ((TextView) tags.getChildAt(1)).getText().toString());
+        search.findViewById(R.id.ay_search_sure_tv).performClick();
+        assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getNextStartedActivity());
+
+        ((EditText) search.findViewById(R.id.ay_search_search_et)).setText("宝马3系");
+        SearchListActivity list = tap(search, R.id.ay_search_sure_tv, SearchListActivity.class);
+        waitFor(() -> rows(list, R.id.ay_search_list_lv) > 0);
+        shot(list, "search_list");
+        assertEquals(1, rows(list, R.id.ay_search_list_lv));
+        more(list, R.id.ay_search_list_lv);
+        waitFor(() -> footer(list, R.id.ay_search_list_lv).getText().toString().equals("没有更多了"));
+        row(list.findViewById(R.id.ay_search_list_lv), "宝马3系 2023款 320Li M运动套装");
+        assertEquals("UsedCarDetailsActivity", started(list));
+        JsonArray found = data(post("sell_car/infoList.json", "search_name", "宝马3系", "city_id", "340104", "page", "0")).getAsJsonArray();
+        assertEquals(found.get(0).getAsJsonObject().get("sell_car_id").getAsString(), store().getData("USED_CAR_ID"));
+
+        tags.getChildAt(1).performClick();
+        assertEquals("宝马", store().getData("KEY_WORDS"));
+        assertEquals("SearchListActivity", started(search));
+    }
+
+    @Test
+    public void newsListsPageByPageAndOpensTheArticle() throws Exception {
+        MainActivity main = home();
+        NewsActivity news = tap(main, R.id.ft_index_news_tv, NewsActivity.class);
+        waitFor(() -> rows(news, R.id.ay_news_news_lv) > 0);
+        shot(news, "news");
+        assertEquals(3, ((BGABanner) news.findViewById(R.id.ay_news_img_banner)).getItemCount());
+        assertEquals(10, rows(news, R.id.ay_news_news_lv));
+        more(news, R.id.ay_news_news_lv);
+        waitFor(() -> rows(news, R.id.ay_news_news_lv) == 12);
+        more(news, R.id.ay_news_news_lv);
+        waitFor(() -> footer(news, R.id.ay_news_news_lv).getText().toString().equals("没有更多了"));
+        JsonArray second = data(post("news/index.json", "page", "1")).getAsJsonObject().getAsJsonArray("list");
+        JsonObject last = second.get(1).getAsJsonObject();
+        row(news.findViewById(R.id.ay_news_news_lv), last.get("title").getAsString());
+        ShowWebActivity web = next(news, ShowWebActivity.class);
+        shot(web, "news_page");
+        assertEquals("新闻详情", text(web.getWindow().getDecorView(), "新闻详情").getText().toString());
+        assertEquals("http://www.carportal.example/api/page/newsDetail/id/" + last.get("id").getAsString(),
+                shadowOf((WebView) web.findViewById(R.id.ay_show_web_wv)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void fourStoresListTheCityShopsAndAShopShowsItsCars() throws Exception {
+        String shop = shop();
+        MainActivity main = home();
+        FourStoreActivity four = tap(main, R.id.ft_index_four_tv, FourStoreActivity.class);
+        waitFor(() -> rows(four, R.id.ay_four_list_lv) > 0);
+        shot(four, "four_store");
+        JsonArray shops = data(post("shop/shops.json", "city_id", "340104", "page", "0")).getAsJsonArray();
+        assertEquals(shops.size(), rows(four, R.id.ay_four_list_lv));
+        more(four, R.id.ay_four_list_lv);
+        waitFor(() -> footer(four, R.id.ay_four_list_lv).getText().toString().equals("没有更多了"));
+        row(four.findViewById(R.id.ay_four_list_lv), "合肥丰田4S店");
+        assertEquals("StoreDetailsActivity", started(four));
+
+        StoreDetailsActivity store = storeOf(main, shop);
+        shot(store, "store");
+        assertEquals(shop, shown(store, R.id.ay_store_name_tv));
+        assertEquals("合肥市", shown(store, R.id.ay_store_area_tv));
+        assertEquals("合肥市蜀山区长江西路100号", shown(store, R.id.ay_store_address_tv));
+        assertEquals("宝马", shown(store, R.id.ay_store_brand_tv));
+        assertEquals("0551-62881234", shown(store, R.id.ay_store_phone_tv));
+        assertEquals(1, ((BGABanner) store.findViewById(R.id.ay_store_img_banner)).getItemCount());
+        GridView goods = store.findViewById(R.id.ay_store_product_gv);
+        View x3 = goods.getAdapter().getView(1, null, goods), bmw3 = goods.getAdapter().getView(0, null, goods);
+        assertEquals("38.98万", ((TextView) x3.findViewById(R.id.item_type_new_price)).getText().toString());
+        assertEquals(View.VISIBLE, x3.findViewById(R.id.item_type_new_ll).getVisibility());
+        assertEquals("价格：", ((TextView) bmw3.findViewById(R.id.item_type_old_text)).getText().toString());
+        assertEquals(View.INVISIBLE, bmw3.findViewById(R.id.item_type_new_ll).getVisibility());
+        CarDetailsActivity car = x3(store);
+        assertEquals("宝马X3", shown(car, R.id.ay_car_name_tv));
+    }
+
+    @Test
+    public void todaySpecialsFilterByBodyTypeAndBrandAndAHomeBrandListsItsCars() throws Exception {
+        shop();
+        MainActivity main = home();
+        TodaySpecialActivity special = tap(main, R.id.ft_index_price_tv, TodaySpecialActivity.class);
+        ExpandableListView brands = special.findViewById(R.id.ay_today_list_lv);
+        waitFor(() -> brands.getCount() > 0);
+        GridView types = special.findViewById(R.id.ay_today_type_gv);
+        assertEquals(6, types.getCount());
+        row(types, "SUV");
+        shot(special, "today_special");
+        for (int i = 0; i < brands.getChildCount(); i++)
+            if (text(brands.getChildAt(i), "宝马") != null) brands.getChildAt(i).findViewById(R.id.item_today_check_ck).performClick();
+        TodayCarListActivity list = tap(special, R.id.ay_today_sure_tv, TodayCarListActivity.class);
+        assertEquals("3", store().getData("CAR_CATEGORY"));
+        assertEquals("2", store().getData("BRAND_ID"));
+        waitFor(() -> rows(list, R.id.ay_today_list_lv) > 0);
+        shot(list, "today_list");
+        JsonArray cars = data(post("buy_car/index.json", "brand_id", "2", "car_category", "3", "is_special", "1", "city_id", "340104", "page", "0")).getAsJsonArray();
+        assertEquals(cars.size(), rows(list, R.id.ay_today_list_lv));
+        row(list.findViewById(R.id.ay_today_list_lv), "宝马X3 2023款 xDrive25i 豪华套装");
+        assertEquals("CarDetailsActivity", started(list));
+        assertEquals(cars.get(0).getAsJsonObject().get("buy_car_id").getAsString(), store().getData("TODAY_CAR_ID"));
+
+        // a brand on the home tab: all its cars in the city, special or not
+        row(main.findViewById(R.id.ft_index_list_lv), "宝马");
+        TodayCarListActivity brand = next(main, TodayCarListActivity.class);
+        waitFor(() -> rows(brand, R.id.ay_today_list_lv) > 0);
+        assertEquals(data(post("buy_car/index.json", "brand_id", "2", "is_special", "0", "city_id", "340104", "page", "0")).getAsJsonArray().size(),
+                rows(brand, R.id.ay_today_list_lv));
+        row(brand.findViewById(R.id.ay_today_list_lv), "宝马3系 2023款 320Li M运动套装");
+        assertEquals("CarDetailsActivity", started(brand));
+    }
+
+    @Test
+    public void carDetailsShowTheCarAndCollectingItLetsTheUserCallTheShop() throws Exception {
+        MainActivity main = home();
+        CarDetailsActivity car = signedInAtX3(main);
+        shot(car, "car_details");
+        String id = store().getData("TODAY_CAR_ID");
+        JsonObject detail = data(post("buy_car/detail.json", "buy_car_id", id)).getAsJsonObject();
+        assertEquals(1, ((BGABanner) car.findViewById(R.id.ay_car_img_banner)).getItemCount());
+        assertEquals("2023款 xDrive25i 豪华套装", shown(car, R.id.ay_car_model_tv));
+        assertEquals("B48B20", shown(car, R.id.ay_car_engine_tv));
+        assertEquals("白色", shown(car, R.id.ay_car_color_tv));
+        assertEquals("SUV", shown(car, R.id.ay_car_type_tv));
+        assertEquals("42.98万", shown(car, R.id.ay_car_old_price));
+        assertEquals("38.98万", shown(car, R.id.ay_car_special_price));
+        assertEquals(detail.getAsJsonArray("car_more").size(), ((ListView) car.findViewById(R.id.ay_car_about_lv)).getCount());
+        assertEquals(R.mipmap.icon_car_not_collect, icon(car, R.id.ay_car_collect_iv));
+
+        car.findViewById(R.id.ay_car_phone_tv).performClick();
+        assertEquals("请先收藏这辆车", ShadowToast.getTextOfLatestToast());
+        String token = SPrefUtil.Function.getData("TOKEN", "");
+        collect(car, R.mipmap.icon_car_collect);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(post("user/myCollect.json", "token", token).contains("\"buy_car_id\":\"" + id + "\""));
+        car.findViewById(R.id.ay_car_phone_tv).performClick();
+        assertEquals("android.intent.action.DIAL tel:0551-62881234", started(car));
+        car.findViewById(R.id.ay_car_send_tv).performClick();
+        assertEquals("FindCarActivity", started(car));
+        assertEquals(id, store().getData("BUY_CAR_ID"));
+        assertEquals("宝马X3", store().getData("BUY_DATE_NAME"));
+        car.findViewById(R.id.ay_car_reckon_tv).performClick();
+        assertEquals("ShowWebActivity", started(car));
+        assertEquals("4", store().getData("WEB_TYPE"));
+
+        collect(car, R.mipmap.icon_car_not_collect);
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        assertFalse(post("user/myCollect.json", "token", token).contains(id));
+    }
+
+    @Test
+    public void collectionsOnTheMeTabListTheCollectedCars() throws Exception {
+        MainActivity main = home();
+        CarDetailsActivity car = signedInAtX3(main);
+        collect(car, R.mipmap.icon_car_collect);
+
+        ((ViewGroup) main.findViewById(R.id.ay_main_tab_ctl)).getChildAt(2).performClick();
+        main.findViewById(R.id.ft_info_collect_ll).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        CollectActivity collect = next(main, CollectActivity.class);
+        ListView list = collect.findViewById(R.id.ay_collect_list_lv);
+        waitFor(() -> list.getCount() > 0);
+        shot(collect, "collect");
+        assertEquals(1, list.getCount());
+        assertNotNull(text(list.getAdapter().getView(0, null, list), "厂商指导价：42.98万"));
+        row(list, "宝马X3 2023款 xDrive25i 豪华套装");
+        CarDetailsActivity again = next(collect, CarDetailsActivity.class);
+        waitFor(() -> icon(again, R.id.ay_car_collect_iv) == R.mipmap.icon_car_collect);
+        assertEquals("宝马X3", shown(again, R.id.ay_car_name_tv));
+    }
+
+    @Test
+    public void loggedOutTheGatedPartsLeadToLoginAndEmptyResultsSaySo() throws Exception {
+        String shop = shop();
+        MainActivity main = home();
+        for (int id : new int[]{R.id.ft_index_message_iv, R.id.ft_index_sign_tv, R.id.ft_index_lease_tv}) {
+            main.findViewById(id).performClick();
+            assertEquals("LoginActivity", started(main));
+        }
+        ((ViewGroup) main.findViewById(R.id.ay_main_tab_ctl)).getChildAt(2).performClick();
+        clear(main);
+        main.findViewById(R.id.ft_info_collect_ll).performClick();
+        assertEquals("LoginActivity", started(main));
+        // a car shows without a login; collecting it answers 2001
+        CarDetailsActivity car = x3(storeOf(main, shop));
+        car.findViewById(R.id.ay_car_collect_ll).performClick();
+        assertEquals("LoginActivity", started(car));
+        assertEquals(R.mipmap.icon_car_not_collect, icon(car, R.id.ay_car_collect_iv));
+
+        SearchActivity search = tap(main, R.id.ft_index_search_ll, SearchActivity.class);
+        ((EditText) search.findViewById(R.id.ay_search_search_et)).setText("拖拉机");
+        SearchListActivity none = tap(search, R.id.ay_search_sure_tv, SearchListActivity.class);
+        waitFor(() -> text(none.getWindow().getDecorView(), "没有数据") != null);
+        TodaySpecialActivity special = tap(main, R.id.ft_index_price_tv, TodaySpecialActivity.class);
+        waitFor(() -> ((ExpandableListView) special.findViewById(R.id.ay_today_list_lv)).getCount() > 0);
+        row(special.findViewById(R.id.ay_today_type_gv), "MPV");
+        TodayCarListActivity mpv = tap(special, R.id.ay_today_sure_tv, TodayCarListActivity.class);
+        waitFor(() -> text(mpv.getWindow().getDecorView(), "没有数据") != null);
+        assertEquals("", store().getData("BRAND_ID"));
     }
 }
