@@ -10,6 +10,7 @@ import com.quavovo.wanxiang.base.BaseActivity;
 import com.quavovo.wanxiang.base.OnLoginComplete;
 import com.quavovo.wanxiang.net.bean.MyProductBean;
 import com.quavovo.wanxiang.net.param.MyProductParam;
+import com.rwq.jack.Android.KingData;
 import com.rwq.jack.Widget.Refreshview.XRefreshView;
 import com.rwq.jack.Widget.Refreshview.XRefreshViewFooter;
 
@@ -58,6 +59,13 @@ public class MoreProductActivity extends BaseActivity {
             @Override
             public void onLoadMore(boolean isSilence) {
                 getNextList();
+            }
+        });
+        // a product deleted on the details screen leaves the list
+        kingData.registerWatcher("DEL_SUCCESS", new KingData.KingCallBack() {
+            @Override
+            public void onChange() {
+                getList();
             }
         });
         adapter.setOnItemClickListener(new MoreProductAdapter.OnItemClickListener() {
