@@ -42,9 +42,12 @@ import com.quavovo.wanxiang.activity.BusinessEditInfoActivity;
 import com.quavovo.wanxiang.activity.FindCarDetailsActivity;
 import com.quavovo.wanxiang.activity.SettingActivity;
 import com.quavovo.wanxiang.fragment.BusinessInfoFragment;
+import com.quavovo.wanxiang.fragment.FindCarFragment;
+import com.rwq.jack.Android.KingData;
 import com.rwq.jack.Android.Base.CutActivity;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import lecho.lib.hellocharts.model.PointValue;
@@ -66,6 +69,7 @@ import java.util.Scanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -278,7 +282,7 @@ public class BusinessTest extends AppTest {
         // the home reloads on its own; the grid shows the new goods
         waitFor(() -> shows(home, "2022款 325i M运动套装"));
         String shop = new JsonParser().parse(post("user/myShop.json", "token", token())).getAsJsonObject().getAsJsonObject("data").get("shop_id").getAsString();
-        String detail = post("shop/detail.json", "shop_id", shop), specials = post("buy_car/index.json", "is_special", "1", "page", "0");
+        String detail = post("shop/detail.json", "shop_id", shop), specials = post("buy_car/index.json", "is_special", "1", "city_id", "110100", "page", "0");
         for (String reply : new String[]{detail, specials})
             assertTrue(reply, reply.contains("\"special_price\":\"33.6\"") && reply.contains("\"car_category\":\"SUV\"") && reply.contains("325i"));
         assertEquals(2, new JsonParser().parse(detail).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("goods").get(0).getAsJsonObject().getAsJsonArray("facade_images").size());
@@ -345,6 +349,10 @@ public class BusinessTest extends AppTest {
         assertEquals(View.GONE, details.findViewById(R.id.ay_details_special_ll).getVisibility());
         waitFor(() -> loaded(find(details.findViewById(R.id.ay_details_img_banner), ImageView.class)));
         shot(details, "product_details");
+        // 取消 only closes the question; 确定 deletes
+        details.findViewById(R.id.ay_details_edit_tv).performClick();
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || details.isFinishing());
         details.findViewById(R.id.ay_details_edit_tv).performClick();
         text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         waitFor(details::isFinishing);
@@ -362,7 +370,7 @@ public class BusinessTest extends AppTest {
         MainActivity main = shopMain();
         ViewGroup tabs = main.findViewById(R.id.ay_main_tab_ctl);
         tabs.getChildAt(1).performClick();
-        View root = fragment(main, com.quavovo.wanxiang.fragment.FindCarFragment.class).getView();
+        View root = fragment(main, FindCarFragment.class).getView();
         ListView list = root.findViewById(R.id.ft_find_list_lv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
         assertTrue(shows(root, "寻车人：用户" + user.substring(7)));
@@ -457,6 +465,79 @@ public class BusinessTest extends AppTest {
         shot(main, "business_info");
         root.findViewById(R.id.ft_business_setting_iv).performClick();
         assertNotNull(started(main, SettingActivity.class));
+    }
+
+    /** A shop with a session, identity 1, as the app keeps them after logging in. */
+    private static void session(String token) {
+        SPrefUtil.Function.putData("BU_TOKEN", token);
+        KingApplication.getDataManager().putData("IDENTITY", "1");
+    }
+
+    private static void says(Activity a, int id, String message) {
+        a.findViewById(id).performClick();
+        assertEquals(message, toast());
+    }
+
+    @Test
+    public void formsNameTheFirstMissingFieldAndSendNothing() throws Exception {
+        session(token(shopUser()));
+        ReleaseProductActivity r = open(ReleaseProductActivity.class);
+        says(r, R.id.ay_release_sure_tv, "请选择汽车品牌");
+        says(r, R.id.ay_release_model_ll, "请先选择品牌");
+        assertNull(shadowOf(r).getNextStartedActivity());
+        KingData data = KingApplication.getDataManager();
+        // the choosers' answers (their path is covered above)
+        data.putData("CAR_BRAND_ID", "2");
+        data.sendBroadCast("CAR_INFO");
+        says(r, R.id.ay_release_sure_tv, "请选择汽车型号");
+        data.putData("CAR_ENGINE_ID", "20101");
+        data.sendBroadCast("CAR_ENGINE");
+        says(r, R.id.ay_release_sure_tv, "请输入发动机型号");
+        ((EditText) r.findViewById(R.id.ay_release_engine_et)).setText("B48");
+        says(r, R.id.ay_release_sure_tv, "请输入颜色");
+        ((EditText) r.findViewById(R.id.ay_release_color_et)).setText("白色");
+        says(r, R.id.ay_release_sure_tv, "请选择汽车类型");
+        r.findViewById(R.id.ay_release_state_ll).performClick();
+        chooseInPicker(0);
+        says(r, R.id.ay_release_sure_tv, "请输入价格");
+        ((EditText) r.findViewById(R.id.ay_release_price_et)).setText("20");
+        says(r, R.id.ay_release_sure_tv, "请先选择至少一张图片");
+        r.findViewById(R.id.ay_release_img_ll).performClick();
+        pick(r, png("front"));
+        r.findViewById(R.id.ay_release_check_ck).performClick();
+        says(r, R.id.ay_release_sure_tv, "请输入今日特价价格");
+        BusinessEditInfoActivity edit = open(BusinessEditInfoActivity.class);
+        says(edit, R.id.ay_edit_sure_tv, "请输入公司简介");
+        waitFor(() -> true);
+        assertFalse(r.isFinishing());
+        assertTrue(post("shop/goods.json", "token", token(), "page", "0").contains("\"data\":[]"));
+    }
+
+    @Test
+    public void aStaleSessionLeadsToLogin() throws Exception {
+        session("stale");
+        MainActivity main = open(MainActivity.class);
+        started(main, LoginActivity.class);
+        assertEquals("请先登录", toast());
+        shadowOf(main).clearNextStartedActivities();
+        // an entry asks the server first and goes to login instead of its screen
+        fragment(main, BusinessIndexFragment.class).getView().findViewById(R.id.ft_index_data_ll).performClick();
+        started(main, LoginActivity.class);
+        for (Class<? extends Activity> screen : Arrays.asList(DataAnalysisActivity.class, MoreProductActivity.class))
+            started(open(screen), LoginActivity.class);
+        BusinessEditInfoActivity edit = open(BusinessEditInfoActivity.class);
+        ((EditText) edit.findViewById(R.id.ay_edit_explain_et)).setText("简介");
+        edit.findViewById(R.id.ay_edit_sure_tv).performClick();
+        started(edit, LoginActivity.class);
+    }
+
+    @Test
+    public void emptyListsShowTheirNoDataLayer() throws Exception {
+        session(token(shopUser("12", "110100")));
+        View find = fragment(open(MainActivity.class), FindCarFragment.class).getView();
+        View more = open(MoreProductActivity.class).getWindow().getDecorView();
+        for (View root : Arrays.asList(find, more))
+            waitFor(() -> text(root, "没有消息") != null && ((View) text(root, "没有消息").getParent()).getVisibility() == View.VISIBLE);
     }
 
     private static JsonObject shop() throws Exception {
