@@ -94,7 +94,6 @@ public class BusinessTest extends AppTest {
 
     /** Logs the shop in through LoginActivity as the business identity. */
     private static void logIn(LoginActivity login, String mobile) throws Exception {
-        KingApplication.getDataManager().putData("IDENTITY", "1");
         ((EditText) login.findViewById(R.id.ay_login_phone_et)).setText(mobile);
         ((EditText) login.findViewById(R.id.ay_login_pwd_et)).setText("secret1");
         login.findViewById(R.id.ay_login_login_tv).performClick();
@@ -103,8 +102,7 @@ public class BusinessTest extends AppTest {
 
     /** A shop with a session on the business MainActivity (choosing the identity and logging in are covered by the first test). */
     private static MainActivity shopMain() throws Exception {
-        SPrefUtil.Function.putData("BU_TOKEN", token(shopUser()));
-        KingApplication.getDataManager().putData("IDENTITY", "1");
+        session(token(shopUser()));
         return open(MainActivity.class);
     }
 
@@ -118,7 +116,7 @@ public class BusinessTest extends AppTest {
                 .getAsJsonObject("data").get("token").getAsString();
     }
 
-    /** Posts a multipart form with one file to the stand-in; returns the reply. */
+    /** Posts a multipart form with files to the stand-in; returns the reply. */
     private static String multipart(String path, String[] fields, Object... keysAndFiles) throws Exception {
         String b = "b" + System.nanoTime();
         HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.port() + "/" + path).openConnection();
@@ -402,8 +400,7 @@ public class BusinessTest extends AppTest {
     @Test
     public void statisticsChartCountsRequestsByDayAndByMonth() throws Exception {
         wanted(3, "30101", "310100");
-        SPrefUtil.Function.putData("BU_TOKEN", token(shopUser("3", "310100")));
-        KingApplication.getDataManager().putData("IDENTITY", "1");
+        session(token(shopUser("3", "310100")));
         MainActivity main = open(MainActivity.class);
         fragment(main, BusinessIndexFragment.class).getView().findViewById(R.id.ft_index_data_ll).performClick();
         DataAnalysisActivity data = started(main, DataAnalysisActivity.class);
