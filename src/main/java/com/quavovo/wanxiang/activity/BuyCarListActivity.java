@@ -126,13 +126,14 @@ public class BuyCarListActivity extends BaseActivity {
                 mRefreshRv.setPullLoadEnable(true);
                 listBean = (SellCarListBean) result;
                 if (listBean.getCode() == 200) {
-                    // An empty first page shows the no-data view and leaves listBean with no
-                    // items.
+                    // An empty first page shows the no-data view and empties the list, so no
+                    // row of an earlier result is drawn from the empty listBean.
                     if (listBean.getData().size() > 0) {
                         mNoDate.setVisibility(View.GONE);
                         initList(listBean.getData().size());
                     } else {
                         mNoDate.setVisibility(View.VISIBLE);
+                        initList(0);
                     }
                 } else {
                     ToastInfo(listBean.getMsg());

@@ -102,9 +102,10 @@ public class FinanceActivity extends BaseActivity {
         initTitle("购车预算");
 
 
-        // An empty stored signature lets the sign button open SignActivity; otherwise the
-        // signature is shown and the button does nothing. haveSign is set only here.
-        if (getUserInfo().getE_sign().isEmpty()){
+        // No user info (logged out) or an empty stored signature lets the sign button open
+        // SignActivity; otherwise the signature is shown and the button does nothing. Signing
+        // (EDIT_SUCCESS) sets it again.
+        if (getUserInfo() == null || getUserInfo().getE_sign().isEmpty()){
             haveSign = false;
         }else{
             haveSign = true;
@@ -125,6 +126,14 @@ public class FinanceActivity extends BaseActivity {
                 engineId = kingData.getData("CAR_ENGINE_ID");
                 // Model and engine names are joined with no separator.
                 mCarTv.setText(kingData.getData("CAR_MODEL_NAME") + kingData.getData("CAR_ENGINE_NAME"));
+            }
+        });
+
+        kingData.registerWatcher("EDIT_SUCCESS", new KingData.KingCallBack() {
+            @Override
+            public void onChange() {
+                haveSign = !getUserInfo().getE_sign().isEmpty();
+                Glide(getUserInfo().getE_sign(), mSignIv);
             }
         });
 

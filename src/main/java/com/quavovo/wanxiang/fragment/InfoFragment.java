@@ -12,6 +12,7 @@ import com.quavovo.wanxiang.activity.InfoActivity;
 import com.quavovo.wanxiang.activity.InvitationActivity;
 import com.quavovo.wanxiang.activity.MessageActivity;
 import com.quavovo.wanxiang.activity.MyCarActivity;
+import com.quavovo.wanxiang.activity.MyReleaseActivity;
 import com.quavovo.wanxiang.activity.MySignActivity;
 import com.quavovo.wanxiang.activity.ServiceActivity;
 import com.quavovo.wanxiang.activity.SettingActivity;
@@ -42,6 +43,7 @@ public class InfoFragment extends BaseFragment {
     private LinearLayout nCollectLl;
     private LinearLayout nNeedLl;
     private LinearLayout nAssessLl;
+    private LinearLayout nReleaseLl;
     private LinearLayout nServiceLl;
     private LinearLayout nMoneyLl;
     private LinearLayout nSetLl;
@@ -200,6 +202,19 @@ public class InfoFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         startAnimActivity(AssessActivity.class);
+                    }
+                });
+                break;
+            case R.id.ft_info_release_ll://我的发布
+                isLogin(new OnLoginComplete() {
+                    @Override
+                    public void onCancel() {
+
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        startAnimActivity(MyReleaseActivity.class);
                     }
                 });
                 break;
