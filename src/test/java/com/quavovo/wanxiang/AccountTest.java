@@ -1,0 +1,344 @@
+package com.quavovo.wanxiang;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quavovo.wanxiang.activity.BrandChooseActivity;
+import com.quavovo.wanxiang.activity.ChooseIdentityActivity;
+import com.quavovo.wanxiang.activity.LoginActivity;
+import com.quavovo.wanxiang.activity.MainActivity;
+import com.quavovo.wanxiang.activity.RegisterActivity;
+import com.quavovo.wanxiang.activity.RegisterNextActivity;
+import com.quavovo.wanxiang.activity.SplashActivity;
+import com.rwq.jack.Android.KingApplication;
+import com.rwq.jack.Android.KingData;
+import com.rwq.jack.Utils.SPrefUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Start, identity and the account: register, login, passwords, settings. */
+@Config(shadows = AccountTest.DeviceGeocoder.class)
+public class AccountTest extends AppTest {
+    /** The device's geocoding service: every Geocoder sees the same addresses (Robolectric's keeps them per instance). */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static List<Address> found = Collections.emptyList();
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            return found;
+        }
+    }
+
+    @Test
+    public void firstStartShowsGuideLaterStartGoesByIdentity() throws Exception {
+        SplashActivity splash = open(SplashActivity.class);
+        ViewPager pager = splash.findViewById(R.id.ay_splash_pager_vp);
+        assertEquals(3, pager.getAdapter().getCount());
+        shot(splash, "splash_guide");
+        pager.setCurrentItem(2);
+        waitFor(() -> pager.getChildCount() == 3);
+        pager.getChildAt(2).performClick();
+        next(splash, ChooseIdentityActivity.class);
+
+        splash = open(SplashActivity.class);
+        assertTrue(splash.findViewById(R.id.ay_splash_image_iv) != null);
+        shot(splash, "splash_welcome");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        next(splash, ChooseIdentityActivity.class);
+
+        data().putData("IDENTITY", "1");
+        splash = open(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        next(splash, MainActivity.class);
+    }
+
+    @Test
+    public void identityChoiceStoresIdentityAndLocatedCity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.82);
+        fix.setLongitude(117.23);
+        shadowOf(lm).simulateLocation(fix);
+        Address hefei = new Address(java.util.Locale.CHINA);
+        hefei.setLocality("合肥市");
+        hefei.setAdminArea("安徽省");
+        Bundle extras = new Bundle();
+        extras.putString("adcode", "340104");
+        hefei.setExtras(extras);
+        DeviceGeocoder.found = Collections.singletonList(hefei);
+
+        ChooseIdentityActivity choose = open(ChooseIdentityActivity.class);
+        waitFor(() -> "340104".equals(data().getData("CITY_ID")));
+        assertEquals("合肥市", data().getData("LOCATION_CITY"));
+        assertEquals("定位成功", ShadowToast.getTextOfLatestToast());
+        shot(choose, "identity");
+        choose.findViewById(R.id.ay_identity_personal_tv).performClick();
+        assertEquals("2", data().getData("IDENTITY"));
+        next(choose, MainActivity.class);
+
+        // no address for the fix: 定位失败
+        DeviceGeocoder.found = Collections.emptyList();
+        data().remove("CITY_ID");
+        choose = open(ChooseIdentityActivity.class);
+        waitFor(() -> "定位失败".equals(data().getData("LOCATION_CITY")));
+        assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
+        choose.findViewById(R.id.ay_identity_business_tv).performClick();
+        assertEquals("1", data().getData("IDENTITY"));
+        next(choose, MainActivity.class);
+    }
+
+    @Test
+    public void registerPersonalThenBusinessWithShopInfo() throws Exception {
+        data().putData("IDENTITY", "2");
+        LoginActivity login = open(LoginActivity.class);
+        login.findViewById(R.id.ay_login_register_tv).performClick();
+        RegisterActivity reg = next(login, RegisterActivity.class);
+        String mobile = mobile();
+        fillRegister(reg, mobile, "secret1");
+        shot(reg, "register");
+        reg.findViewById(R.id.ay_register_next_tv).performClick();
+        waitFor(reg::isFinishing);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(post("user/login.json", "mobile", mobile, "password", "secret1").contains("\"code\":200"));
+
+        data().putData("IDENTITY", "1");
+        reg = open(RegisterActivity.class);
+        assertEquals("下一步", ((TextView) reg.findViewById(R.id.ay_register_next_tv)).getText().toString());
+        fillRegister(reg, mobile, "shop123");
+        reg.findViewById(R.id.ay_register_next_tv).performClick();
+        RegisterActivity r = reg;
+        waitFor(() -> shadowOf(r).peekNextStartedActivity() != null);
+        RegisterNextActivity shop = next(reg, RegisterNextActivity.class);
+        fillShop(shop);
+        ImageView licence = shop.findViewById(R.id.ay_next_license_iv);
+        GridView grid = shop.findViewById(R.id.ay_next_grid_gv);
+        waitFor(() -> licence.getDrawable() != null && grid.getChildCount() == 2 && ((ImageView) grid.findViewById(R.id.item_sale_img_iv)).getDrawable() != null);
+        shot(shop, "register_next");
+        shop.findViewById(R.id.ay_next_sure_tv).performClick();
+        waitFor(shop::isFinishing);
+        assertTrue(reg.isFinishing());
+        assertEquals("店铺信息已提交", ShadowToast.getTextOfLatestToast());
+        String token = post("user/login.json", "mobile", mobile, "password", "shop123").replaceAll(".*\"token\":\"(\\w+)\".*", "$1");
+        String myShop = post("user/myShop.json", "token", token);
+        assertTrue(myShop, myShop.contains("\"shop_name\":\"万象车行\"") && myShop.contains("\"city_name\":\"北京市\"") && myShop.contains("\"brand_name\":\"奥迪\""));
+        assertTrue(myShop, myShop.contains("\"banner\":[\"http"));
+    }
+
+    @Test
+    public void loginFromMeTabAsPersonalAndAsBusiness() throws Exception {
+        String personal = account("0", "secret1"), shopOwner = account("1", "shop123");
+        MainActivity main = meTab();
+        main.findViewById(R.id.ft_info_info_ll).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        LoginActivity login = next(main, LoginActivity.class);
+        shot(login, "login");
+        logIn(login, personal, "secret1");
+        waitFor(login::isFinishing);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        String token = (String) SPrefUtil.Function.getData("TOKEN");
+        assertTrue(post("user/isLogin.json", "token", token).contains("\"code\":200"));
+        assertEquals("用户" + personal.substring(7), ((TextView) main.findViewById(R.id.ft_info_name_tv)).getText().toString());
+
+        // a business account without shop info completes it first, then logs in
+        data().putData("IDENTITY", "1");
+        login = open(LoginActivity.class);
+        logIn(login, shopOwner, "shop123");
+        LoginActivity l = login;
+        waitFor(() -> shadowOf(l).peekNextStartedActivity() != null);
+        assertEquals("请先提交店铺信息", ShadowToast.getTextOfLatestToast());
+        assertEquals(shopOwner, data().getData("REGISTER_PHONE"));
+        RegisterNextActivity shop = next(login, RegisterNextActivity.class);
+        fillShop(shop);
+        shop.findViewById(R.id.ay_next_sure_tv).performClick();
+        waitFor(shop::isFinishing);
+        login.findViewById(R.id.ay_login_login_tv).performClick();
+        waitFor(l::isFinishing);
+        String buToken = (String) SPrefUtil.Function.getData("BU_TOKEN");
+        assertTrue(post("user/myShop.json", "token", buToken).contains("万象车行"));
+    }
+
+    @Test
+    public void wrongInputAndWrongIdentityAreRefusedWithTheirMessage() throws Exception {
+        String personal = account("0", "secret1");
+        data().putData("IDENTITY", "1");
+        LoginActivity login = open(LoginActivity.class);
+        assertLoginSays(login, "1380000", "secret1", "请输入正确的手机号");
+        assertLoginSays(login, personal, "", "密码不能为空");
+        assertLoginSays(login, personal, "12345", "密码的长度为6到16位之间");
+        assertLoginSays(login, personal, "secret2", "密码错误");
+        assertLoginSays(login, "13000000001", "secret1", "该手机号未注册");
+        assertLoginSays(login, personal, "secret1", "请使用商户端的账户登录");
+        assertNull(SPrefUtil.Function.getData("TOKEN"));
+        assertNull(SPrefUtil.Function.getData("BU_TOKEN"));
+        assertTrue(!login.isFinishing());
+
+        data().putData("IDENTITY", "2");
+        RegisterActivity reg = open(RegisterActivity.class);
+        fillRegister(reg, personal, "secret1");
+        reg.findViewById(R.id.ay_register_code_tv).performClick();
+        assertEquals("验证码正在路上，请稍等", ShadowToast.getTextOfLatestToast());
+        assertRegisterSays(reg, R.id.ay_register_re_pwd, "secret2", "两次输入的密码不一致");
+        type(reg, R.id.ay_register_re_pwd, "secret1");
+        assertRegisterSays(reg, R.id.ay_register_code_et, "12345", "验证码格式不对");
+        assertRegisterSays(reg, R.id.ay_register_code_et, "000000", "该手机号已注册");
+        String fresh = mobile();
+        type(reg, R.id.ay_register_phone_et, fresh);
+        assertRegisterSays(reg, R.id.ay_register_code_et, "000000", "验证码错误或已过期");
+
+        RegisterNextActivity shop = open(RegisterNextActivity.class);
+        shop.findViewById(R.id.ay_next_sure_tv).performClick();
+        assertEquals("法人名字不能为空", ShadowToast.getTextOfLatestToast());
+        type(shop, R.id.ay_next_name_et, "张三");
+        type(shop, R.id.ay_next_card_et, "110105194912310021");
+        shop.findViewById(R.id.ay_next_sure_tv).performClick();
+        assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void assertLoginSays(LoginActivity login, String mobile, String pwd, String message) throws Exception {
+        ShadowToast.reset();
+        logIn(login, mobile, pwd);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void assertRegisterSays(RegisterActivity reg, int field, String value, String message) throws Exception {
+        ShadowToast.reset();
+        type(reg, field, value);
+        reg.findViewById(R.id.ay_register_next_tv).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
+    static void logIn(LoginActivity login, String mobile, String pwd) {
+        type(login, R.id.ay_login_phone_et, mobile);
+        type(login, R.id.ay_login_pwd_et, pwd);
+        login.findViewById(R.id.ay_login_login_tv).performClick();
+    }
+
+    /** A user registered at the stand-in with its SMS code (is_shop "0" personal, "1" business); returns the mobile. */
+    static String account(String isShop, String pwd) throws Exception {
+        String mobile = mobile();
+        post("verify/get.json", "mobile", mobile, "type", "0");
+        post("user/reg.json", "mobile", mobile, "is_shop", isShop, "password", pwd, "verify", server.lastSmsCode(mobile));
+        return mobile;
+    }
+
+    /** MainActivity as a personal user, on the me tab. */
+    static MainActivity meTab() throws Exception {
+        data().putData("IDENTITY", "2");
+        MainActivity main = open(MainActivity.class);
+        ((ViewGroup) main.findViewById(R.id.ay_main_tab_ctl)).getChildAt(2).performClick();
+        waitFor(() -> true);
+        return main;
+    }
+
+    /** Fills the registration form, fetching the SMS code from the stand-in's gateway. */
+    private static void fillRegister(RegisterActivity reg, String mobile, String pwd) throws Exception {
+        type(reg, R.id.ay_register_phone_et, mobile);
+        reg.findViewById(R.id.ay_register_code_tv).performClick();
+        waitFor(() -> server.lastSmsCode(mobile) != null && ((TextView) reg.findViewById(R.id.ay_register_code_tv)).getText().toString().startsWith("重新发送"));
+        type(reg, R.id.ay_register_code_et, server.lastSmsCode(mobile));
+        type(reg, R.id.ay_register_pwd_et, pwd);
+        type(reg, R.id.ay_register_re_pwd, pwd);
+    }
+
+    /** Fills the shop form: texts, brand (hot grid), area picker, pictures and licence. */
+    private static void fillShop(RegisterNextActivity shop) throws Exception {
+        type(shop, R.id.ay_next_name_et, "张三");
+        type(shop, R.id.ay_next_card_et, "11010519491231002X");
+        type(shop, R.id.ay_next_company_et, "万象车行");
+        type(shop, R.id.ay_next_phone_et, "0551-6555000");
+        type(shop, R.id.ay_next_address_et, "长江路1号");
+        shop.findViewById(R.id.ay_next_brand_ll).performClick();
+        BrandChooseActivity brands = next(shop, BrandChooseActivity.class);
+        GridView hot = brands.findViewById(R.id.ay_brand_grid_gv);
+        waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0);
+        hot.performItemClick(null, 0, 0);
+        assertEquals("奥迪", ((TextView) shop.findViewById(R.id.ay_next_brand_tv)).getText().toString());
+        waitFor(() -> true);
+        shop.findViewById(R.id.ay_next_address_ll).performClick();
+        confirm("确定");
+        assertEquals("北京市", ((TextView) shop.findViewById(R.id.ay_next_city_tv)).getText().toString());
+        shop.findViewById(R.id.ay_next_img_ll).performClick();
+        pickPicture(shop);
+        shop.findViewById(R.id.ay_next_license_iv).performClick();
+        pickPicture(shop);
+    }
+
+    static KingData data() {
+        return KingApplication.getDataManager();
+    }
+
+    private static int mobiles;
+
+    static String mobile() {
+        return "137" + String.format("%08d", (System.nanoTime() / 1000 + ++mobiles) % 100000000);
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    /** Taps the button with this text on the dialog shown last. */
+    static void confirm(String button) throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        text(d.getWindow().getDecorView(), button).performClick();
+        waitFor(() -> true);
+    }
+
+    /** Answers the picture picker the activity started with a PNG. */
+    static void pickPicture(Activity a) throws Exception {
+        Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, started.getAction());
+        File png = File.createTempFile("pic", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        waitFor(() -> true);
+    }
+}
