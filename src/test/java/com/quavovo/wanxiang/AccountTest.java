@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -21,10 +22,14 @@ import android.widget.TextView;
 
 import com.quavovo.wanxiang.activity.BrandChooseActivity;
 import com.quavovo.wanxiang.activity.ChooseIdentityActivity;
+import com.quavovo.wanxiang.activity.ForgetPwdActivity;
 import com.quavovo.wanxiang.activity.LoginActivity;
 import com.quavovo.wanxiang.activity.MainActivity;
+import com.quavovo.wanxiang.activity.ModifyPwdActivity;
 import com.quavovo.wanxiang.activity.RegisterActivity;
 import com.quavovo.wanxiang.activity.RegisterNextActivity;
+import com.quavovo.wanxiang.activity.SettingActivity;
+import com.quavovo.wanxiang.activity.ShowWebActivity;
 import com.quavovo.wanxiang.activity.SplashActivity;
 import com.rwq.jack.Android.KingApplication;
 import com.rwq.jack.Android.KingData;
@@ -234,6 +239,88 @@ public class AccountTest extends AppTest {
         type(shop, R.id.ay_next_card_et, "110105194912310021");
         shop.findViewById(R.id.ay_next_sure_tv).performClick();
         assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void forgottenAndChangedPasswordsReplaceTheOldOne() throws Exception {
+        String mobile = account("0", "secret1");
+        data().putData("IDENTITY", "2");
+        LoginActivity login = open(LoginActivity.class);
+        login.findViewById(R.id.ay_login_forget_tv).performClick();
+        ForgetPwdActivity forget = next(login, ForgetPwdActivity.class);
+        type(forget, R.id.ay_forget_phone_et, mobile);
+        forget.findViewById(R.id.ay_forget_code_tv).performClick();
+        waitFor(() -> ((TextView) forget.findViewById(R.id.ay_forget_code_tv)).getText().toString().startsWith("重新发送"));
+        type(forget, R.id.ay_forget_code_et, server.lastSmsCode(mobile));
+        type(forget, R.id.ay_forget_pwd_et, "newpass1");
+        type(forget, R.id.ay_forget_re_pwd, "newpass2");
+        forget.findViewById(R.id.ay_forget_next_tv).performClick();
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        type(forget, R.id.ay_forget_re_pwd, "newpass1");
+        shot(forget, "forget_pwd");
+        forget.findViewById(R.id.ay_forget_next_tv).performClick();
+        waitFor(forget::isFinishing);
+        assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+        assertLoginSays(login, mobile, "secret1", "密码错误");
+        logIn(login, mobile, "newpass1");
+        waitFor(login::isFinishing);
+
+        MainActivity main = meTab();
+        main.findViewById(R.id.ft_info_set_ll).performClick();
+        SettingActivity setting = next(main, SettingActivity.class);
+        setting.findViewById(R.id.ay_setting_modify_pwd).performClick();
+        waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        ModifyPwdActivity modify = next(setting, ModifyPwdActivity.class);
+        type(modify, R.id.ay_modify_pwd_old, "wrong11");
+        type(modify, R.id.ay_modify_pwd_new, "changed1");
+        type(modify, R.id.ay_modify_pwd_re, "changed1");
+        shot(modify, "modify_pwd");
+        modify.findViewById(R.id.ay_modify_sure_tv).performClick();
+        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(modify, R.id.ay_modify_pwd_old, "newpass1");
+        modify.findViewById(R.id.ay_modify_sure_tv).performClick();
+        waitFor(modify::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(post("user/login.json", "mobile", mobile, "password", "newpass1").contains("密码错误"));
+        assertTrue(post("user/login.json", "mobile", mobile, "password", "changed1").contains("\"code\":200"));
+    }
+
+    @Test
+    public void settingsShowAndClearCacheOpenPagesAndLogOut() throws Exception {
+        signIn();
+        MainActivity main = meTab();
+        File cached = new File(main.getCacheDir(), "cached.bin");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[20480]);
+        }
+        main.findViewById(R.id.ft_info_set_ll).performClick();
+        SettingActivity setting = next(main, SettingActivity.class);
+        TextView size = setting.findViewById(R.id.ay_setting_size_tv);
+        assertTrue(size.getText().toString(), size.getText().toString().matches("[2-9]\\d\\.\\dKB"));
+        shot(setting, "setting");
+        setting.findViewById(R.id.ay_setting_clean_ll).performClick();
+        confirm("确定");
+        assertEquals("0.0B", size.getText().toString());
+        assertTrue(!cached.exists());
+
+        setting.findViewById(R.id.ay_setting_common_problem).performClick();
+        assertEquals("http://www.carportal.example/api/page/question.html", page(next(setting, ShowWebActivity.class), "常见问题"));
+        setting.findViewById(R.id.ay_setting_about_we).performClick();
+        assertEquals("http://www.carportal.example/api/page/about.html", page(next(setting, ShowWebActivity.class), "关于我们"));
+
+        setting.findViewById(R.id.ay_setting_exit_login).performClick();
+        confirm("确定");
+        assertTrue(main.isFinishing() && setting.isFinishing());
+        next(setting, ChooseIdentityActivity.class);
+        assertEquals("", data().getData("IDENTITY"));
+        assertNull(SPrefUtil.Function.getData("TOKEN"));
+        assertNull(SPrefUtil.Function.getData("USER_INFO"));
+    }
+
+    /** The URL the web page loaded, after checking its title. */
+    static String page(ShowWebActivity web, String title) throws Exception {
+        assertTrue(text(web.getWindow().getDecorView(), title) != null);
+        return shadowOf((WebView) web.findViewById(R.id.ay_show_web_wv)).getLastLoadedUrl();
     }
 
     private static void assertLoginSays(LoginActivity login, String mobile, String pwd, String message) throws Exception {
