@@ -63,11 +63,6 @@ public class AccountTest extends AppTest {
         static List<Address> found = Collections.emptyList();
 
         @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
             return found;
         }
@@ -188,18 +183,10 @@ public class AccountTest extends AppTest {
 
         // a business account without shop info completes it first, then logs in
         data().putData("IDENTITY", "1");
-        login = open(LoginActivity.class);
-        logIn(login, shopOwner, "shop123");
-        LoginActivity l = login;
-        waitFor(() -> shadowOf(l).peekNextStartedActivity() != null);
-        assertEquals("请先提交店铺信息", ShadowToast.getTextOfLatestToast());
+        shopSignIn(open(LoginActivity.class), shopOwner);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先提交店铺信息"));
         assertEquals(shopOwner, data().getData("REGISTER_PHONE"));
-        RegisterNextActivity shop = next(login, RegisterNextActivity.class);
-        fillShop(shop);
-        shop.findViewById(R.id.ay_next_sure_tv).performClick();
-        waitFor(shop::isFinishing);
-        login.findViewById(R.id.ay_login_login_tv).performClick();
-        waitFor(l::isFinishing);
         String buToken = (String) SPrefUtil.Function.getData("BU_TOKEN");
         assertTrue(post("user/myShop.json", "token", buToken).contains("万象车行"));
     }
@@ -235,8 +222,7 @@ public class AccountTest extends AppTest {
         RegisterNextActivity shop = open(RegisterNextActivity.class);
         shop.findViewById(R.id.ay_next_sure_tv).performClick();
         assertEquals("法人名字不能为空", ShadowToast.getTextOfLatestToast());
-        type(shop, R.id.ay_next_name_et, "张三");
-        type(shop, R.id.ay_next_card_et, "110105194912310021");
+        type(shop, R.id.ay_next_name_et, "张三", R.id.ay_next_card_et, "110105194912310021");
         shop.findViewById(R.id.ay_next_sure_tv).performClick();
         assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
     }
@@ -251,9 +237,7 @@ public class AccountTest extends AppTest {
         type(forget, R.id.ay_forget_phone_et, mobile);
         forget.findViewById(R.id.ay_forget_code_tv).performClick();
         waitFor(() -> ((TextView) forget.findViewById(R.id.ay_forget_code_tv)).getText().toString().startsWith("重新发送"));
-        type(forget, R.id.ay_forget_code_et, server.lastSmsCode(mobile));
-        type(forget, R.id.ay_forget_pwd_et, "newpass1");
-        type(forget, R.id.ay_forget_re_pwd, "newpass2");
+        type(forget, R.id.ay_forget_code_et, server.lastSmsCode(mobile), R.id.ay_forget_pwd_et, "newpass1", R.id.ay_forget_re_pwd, "newpass2");
         forget.findViewById(R.id.ay_forget_next_tv).performClick();
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         type(forget, R.id.ay_forget_re_pwd, "newpass1");
@@ -271,9 +255,7 @@ public class AccountTest extends AppTest {
         setting.findViewById(R.id.ay_setting_modify_pwd).performClick();
         waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
         ModifyPwdActivity modify = next(setting, ModifyPwdActivity.class);
-        type(modify, R.id.ay_modify_pwd_old, "wrong11");
-        type(modify, R.id.ay_modify_pwd_new, "changed1");
-        type(modify, R.id.ay_modify_pwd_re, "changed1");
+        type(modify, R.id.ay_modify_pwd_old, "wrong11", R.id.ay_modify_pwd_new, "changed1", R.id.ay_modify_pwd_re, "changed1");
         shot(modify, "modify_pwd");
         modify.findViewById(R.id.ay_modify_sure_tv).performClick();
         waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -338,9 +320,20 @@ public class AccountTest extends AppTest {
         assertEquals(message, ShadowToast.getTextOfLatestToast());
     }
 
+    /** Logs a business account (password shop123) in: 405 leads to the shop form, then it logs in. */
+    static void shopSignIn(LoginActivity login, String mobile) throws Exception {
+        logIn(login, mobile, "shop123");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        RegisterNextActivity shop = next(login, RegisterNextActivity.class);
+        fillShop(shop);
+        shop.findViewById(R.id.ay_next_sure_tv).performClick();
+        waitFor(shop::isFinishing);
+        login.findViewById(R.id.ay_login_login_tv).performClick();
+        waitFor(login::isFinishing);
+    }
+
     static void logIn(LoginActivity login, String mobile, String pwd) {
-        type(login, R.id.ay_login_phone_et, mobile);
-        type(login, R.id.ay_login_pwd_et, pwd);
+        type(login, R.id.ay_login_phone_et, mobile, R.id.ay_login_pwd_et, pwd);
         login.findViewById(R.id.ay_login_login_tv).performClick();
     }
 
@@ -366,18 +359,13 @@ public class AccountTest extends AppTest {
         type(reg, R.id.ay_register_phone_et, mobile);
         reg.findViewById(R.id.ay_register_code_tv).performClick();
         waitFor(() -> server.lastSmsCode(mobile) != null && ((TextView) reg.findViewById(R.id.ay_register_code_tv)).getText().toString().startsWith("重新发送"));
-        type(reg, R.id.ay_register_code_et, server.lastSmsCode(mobile));
-        type(reg, R.id.ay_register_pwd_et, pwd);
-        type(reg, R.id.ay_register_re_pwd, pwd);
+        type(reg, R.id.ay_register_code_et, server.lastSmsCode(mobile), R.id.ay_register_pwd_et, pwd, R.id.ay_register_re_pwd, pwd);
     }
 
     /** Fills the shop form: texts, brand (hot grid), area picker, pictures and licence. */
     private static void fillShop(RegisterNextActivity shop) throws Exception {
-        type(shop, R.id.ay_next_name_et, "张三");
-        type(shop, R.id.ay_next_card_et, "11010519491231002X");
-        type(shop, R.id.ay_next_company_et, "万象车行");
-        type(shop, R.id.ay_next_phone_et, "0551-6555000");
-        type(shop, R.id.ay_next_address_et, "长江路1号");
+        type(shop, R.id.ay_next_name_et, "张三", R.id.ay_next_card_et, "11010519491231002X", R.id.ay_next_company_et, "万象车行",
+                R.id.ay_next_phone_et, "0551-6555000", R.id.ay_next_address_et, "长江路1号");
         shop.findViewById(R.id.ay_next_brand_ll).performClick();
         BrandChooseActivity brands = next(shop, BrandChooseActivity.class);
         GridView hot = brands.findViewById(R.id.ay_brand_grid_gv);
@@ -404,8 +392,10 @@ public class AccountTest extends AppTest {
         return "137" + String.format("%08d", (System.nanoTime() / 1000 + ++mobiles) % 100000000);
     }
 
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
+    /** Types into the fields: id, text, id, text, ... */
+    static void type(Activity a, Object... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2)
+            ((EditText) a.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
     }
 
     /** Taps the button with this text on the dialog shown last. */
@@ -417,7 +407,7 @@ public class AccountTest extends AppTest {
 
     /** Answers the picture picker the activity started with a PNG. */
     static void pickPicture(Activity a) throws Exception {
-        Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, started.getAction());
         File png = File.createTempFile("pic", ".png");
         Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);

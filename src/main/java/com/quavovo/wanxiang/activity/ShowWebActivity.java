@@ -39,7 +39,7 @@ public class ShowWebActivity extends BaseActivity {
                 break;
             case "3":
                 initTitle("消息详情");
-                showWeb("http://www.carportal.example/api/page/msg/id/"+kingData.getData("MESSAGE_ID")+"/token/"+SPrefUtil.Function.getData("TOKEN"));
+                showWeb("http://www.carportal.example/api/page/msg/id/"+kingData.getData("MESSAGE_ID")+"/token/"+SPrefUtil.Function.getData("2".equals(kingData.getData("IDENTITY")) ? "TOKEN" : "BU_TOKEN"));
                 break;
             case "4": //车贷计算器
                 initTitle("车贷计算器");
