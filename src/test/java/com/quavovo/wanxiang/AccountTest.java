@@ -355,7 +355,7 @@ public class AccountTest extends AppTest {
     }
 
     /** Fills the registration form, fetching the SMS code from the stand-in's gateway. */
-    private static void fillRegister(RegisterActivity reg, String mobile, String pwd) throws Exception {
+    static void fillRegister(RegisterActivity reg, String mobile, String pwd) throws Exception {
         type(reg, R.id.ay_register_phone_et, mobile);
         reg.findViewById(R.id.ay_register_code_tv).performClick();
         waitFor(() -> server.lastSmsCode(mobile) != null && ((TextView) reg.findViewById(R.id.ay_register_code_tv)).getText().toString().startsWith("重新发送"));
