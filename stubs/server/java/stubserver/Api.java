@@ -390,6 +390,11 @@ class Api {
         }
     }
 
+    /** 最近一条发到该路径的申请 */
+    Row lastRequest(String path) {
+        return find(requests, "path", path);
+    }
+
     private Row user(Req r) {
         Row u = tokens.get(r.f.get("token"));
         if (u == null) throw new Fail(2001, "请先登录");

@@ -77,6 +77,11 @@ public class BackendServer {
         return api.sms.get(mobile);
     }
 
+    /** 车百通等申请没有读回的接口：最近一条发到该路径的申请（字段 → 值，文件为网址列表），没有则为 null */
+    public Map<String, Object> lastRequest(String path) {
+        return api.lastRequest(path);
+    }
+
     public static void main(String[] args) {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("BackendServer listening on http://127.0.0.1:" + s.port() + "/");

@@ -61,8 +61,8 @@ public class MyCarActivity extends BaseActivity {
                         initList(carBean.getData().size());
                         mNoDate.setVisibility(View.GONE);
                     } else {
-                        // With no cars, the empty layout is shown and the list adapter is not
-                        // touched.
+                        // With no cars, the list is emptied and the empty layout is shown.
+                        initList(0);
                         mNoDate.setVisibility(View.VISIBLE);
                     }
                 } else if (carBean.getCode() == 2001) {

@@ -1,0 +1,236 @@
+package com.quavovo.wanxiang;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.quavovo.wanxiang.activity.BrandChooseActivity;
+import com.quavovo.wanxiang.activity.CarRepairActivity;
+import com.quavovo.wanxiang.activity.EliminateGradeActivity;
+import com.quavovo.wanxiang.activity.LimitedActivity;
+import com.quavovo.wanxiang.activity.LoginActivity;
+import com.quavovo.wanxiang.activity.MainActivity;
+import com.quavovo.wanxiang.activity.MaintainActivity;
+import com.quavovo.wanxiang.activity.MyCarActivity;
+import com.quavovo.wanxiang.activity.ShowWebActivity;
+import com.rwq.jack.Android.KingApplication;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+import static com.quavovo.wanxiang.CarsTest.fromHot;
+import static com.quavovo.wanxiang.CarsTest.lineAndTrim;
+import static com.quavovo.wanxiang.CarsTest.pick;
+import static com.quavovo.wanxiang.CarsTest.shown;
+import static com.quavovo.wanxiang.CarsTest.started;
+import static com.quavovo.wanxiang.CarsTest.tab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The 万象车百通 tab: maintenance, repair, point clearing, annual inspection and the two web pages. */
+public class KnowAllTest extends AppTest {
+    private static final String DONE = "提交成功，我们会尽快与您联系";
+
+    @Test
+    public void theTabOpensEachServiceEntry() throws Exception {
+        MainActivity main = knowAll();
+        shot(main, "know_all_service");
+        Object[][] entries = {{R.id.ft_car_maintain_ll, MaintainActivity.class}, {R.id.ft_car_repair_ll, CarRepairActivity.class},
+                {R.id.ft_car_cancel_ll, EliminateGradeActivity.class}, {R.id.ft_car_limited_ll, LimitedActivity.class}};
+        for (Object[] e : entries) {
+            if ((Integer) e[0] == R.id.ft_car_cancel_ll) association(main);
+            main.findViewById((Integer) e[0]).performClick();
+            assertEquals(((Class<?>) e[1]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        shot(main, "know_all_association");
+        main.findViewById(R.id.ft_know_service_tv).performClick();
+        waitFor(() -> main.findViewById(R.id.ft_car_maintain_ll) != null && main.findViewById(R.id.ft_car_search_ll) == null);
+    }
+
+    @Test
+    public void violationAndInsuranceOpenTheirPages() throws Exception {
+        MainActivity main = association(knowAll());
+        String[][] pages = {{"查违章", "http://weizhang.58.com/m/view?channelid=22&appsource=22&platform=1&qq-pf-to=pcqq.c2c"},
+                {"买车险", "https://u.pingan.com/upingan/insure/insureOfferCustomerV2.html?v=1502160614065&mediasource=sc03-direct-v2-0"}};
+        for (String[] page : pages) {
+            main.findViewById(page == pages[0] ? R.id.ft_car_search_ll : R.id.ft_car_buy_ll).performClick();
+            ShowWebActivity web = started(main, ShowWebActivity.class);
+            assertTrue(text(web.getWindow().getDecorView(), page[0]) != null);
+            if (page == pages[0]) shot(web, "show_web");
+            assertEquals(page[1], shadowOf((WebView) web.findViewById(R.id.ay_show_web_wv)).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void maintenanceSendsTheTickedItems() throws Exception {
+        signIn();
+        MainActivity main = knowAll();
+        main.findViewById(R.id.ft_car_maintain_ll).performClick();
+        MaintainActivity keep = started(main, MaintainActivity.class);
+        shot(keep, "maintain");
+        keep.findViewById(R.id.ay_maintain_add_tv).performClick();
+        assertEquals("请选择你要保养的项目", ShadowToast.getTextOfLatestToast());
+        ListView list = keep.findViewById(R.id.ay_maintain_list_lv);
+        for (int i : new int[]{0, 4, 5, 5}) list.getChildAt(i).findViewById(R.id.item_maintain_check_ck).performClick();
+        keep.findViewById(R.id.ay_maintain_add_tv).performClick();
+        waitFor(keep::isFinishing);
+        assertEquals(DONE, ShadowToast.getTextOfLatestToast());
+        assertEquals("机油,雨刷", server.lastRequest("car_know_all/keep.json").get("content"));
+    }
+
+    @Test
+    public void repairSendsTheDescriptionAndPhotos() throws Exception {
+        signIn();
+        MainActivity main = knowAll();
+        main.findViewById(R.id.ft_car_repair_ll).performClick();
+        CarRepairActivity repair = started(main, CarRepairActivity.class);
+        EditText content = repair.findViewById(R.id.ay_repair_content_et);
+        String problem = "刹车时方向盘抖动，低速有异响";
+        for (String[] c : new String[][]{{"", "请输入问题描述"}, {"刹车异响", "问题描述的字数在10~255个之间"}, {problem, "请先选择至少一张图片"}}) {
+            content.setText(c[0]);
+            repair.findViewById(R.id.ay_repair_sure_tv).performClick();
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
+        repair.findViewById(R.id.ay_repair_img_ll).performClick();
+        photos(repair, "front", "back");
+        GridView grid = repair.findViewById(R.id.ay_repair_grid_gv);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, repair.findViewById(R.id.ay_repair_img_ll).getVisibility());
+        assertEquals(3, grid.getCount());
+        shot(repair, "repair");
+        waitFor(() -> ((ImageView) grid.getChildAt(1).findViewById(R.id.item_sale_img_iv)).getDrawable() != null);
+        shot(repair, "repair");
+        repair.findViewById(R.id.ay_repair_sure_tv).performClick();
+        waitFor(repair::isFinishing);
+        assertEquals(DONE, ShadowToast.getTextOfLatestToast());
+        Map<String, Object> stored = server.lastRequest("car_know_all/weixiu.json");
+        assertEquals(problem, stored.get("content"));
+        assertEquals(2, ((List<?>) stored.get("banner")).size());
+    }
+
+    @Test
+    public void pointClearingChecksEachFieldThenSends() throws Exception {
+        signIn();
+        MainActivity main = association(knowAll());
+        main.findViewById(R.id.ft_car_cancel_ll).performClick();
+        EliminateGradeActivity grade = started(main, EliminateGradeActivity.class);
+        shot(grade, "eliminate_grade");
+        fill(grade, R.id.ay_grade_sure_tv, R.id.ay_grade_type_ll, R.id.ay_grade_num_et, R.id.ay_grade_brand_ll);
+        assertEquals("奔驰C级C 260 L 皓夜运动版", shown(grade, R.id.ay_grade_brand_tv));
+        grade.findViewById(R.id.ay_grade_sure_tv).performClick();
+        assertEquals("请输入分数", ShadowToast.getTextOfLatestToast());
+        ((EditText) grade.findViewById(R.id.ay_grade_count_et)).setText("6");
+        grade.findViewById(R.id.ay_grade_province_tv).performClick();
+        pick("苏");
+        grade.findViewById(R.id.ay_grade_sure_tv).performClick();
+        waitFor(grade::isFinishing);
+        assertEquals(DONE, ShadowToast.getTextOfLatestToast());
+        Map<String, Object> stored = server.lastRequest("car_know_all/xiaofen.json");
+        assertEquals("苏A12345 SUV 6 30101", stored.get("plate_number") + " " + stored.get("number_category") + " " + stored.get("grade_count") + " " + stored.get("data_id"));
+    }
+
+    @Test
+    public void annualInspectionChecksEachFieldThenSendsTheIdCard() throws Exception {
+        signIn();
+        MainActivity main = association(knowAll());
+        main.findViewById(R.id.ft_car_limited_ll).performClick();
+        LimitedActivity limited = started(main, LimitedActivity.class);
+        fill(limited, R.id.ay_limited_limited_tv, R.id.ay_limited_type_ll, R.id.ay_limited_num_et, R.id.ay_limited_brand_ll);
+        for (String[] c : new String[][]{{"", "请输入姓名"}, {"张三", "请上传身份证正面照"}}) {
+            ((EditText) limited.findViewById(R.id.ay_limited_name_et)).setText(c[0]);
+            limited.findViewById(R.id.ay_limited_limited_tv).performClick();
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
+        limited.findViewById(R.id.ay_limited_card_iv).performClick();
+        photos(limited, "card");
+        shot(limited, "limited");
+        limited.findViewById(R.id.ay_limited_limited_tv).performClick();
+        waitFor(limited::isFinishing);
+        assertEquals(DONE, ShadowToast.getTextOfLatestToast());
+        Map<String, Object> stored = server.lastRequest("car_know_all/yearcheck.json");
+        assertEquals("皖A12345 SUV 张三 30101", stored.get("plate_number") + " " + stored.get("number_category") + " " + stored.get("nick_name") + " " + stored.get("data_id"));
+        assertEquals(1, ((List<?>) stored.get("identification")).size());
+    }
+
+    @Test
+    public void withoutLoginTheCarScreensLeadToLogin() throws Exception {
+        MainActivity main = tab(knowAll(), 2);
+        main.findViewById(R.id.ft_info_car_ll).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        MyCarActivity cars = open(MyCarActivity.class);
+        started(cars, LoginActivity.class);
+        MaintainActivity keep = open(MaintainActivity.class);
+        shot(keep, "maintain_logged_out");
+        ((ListView) keep.findViewById(R.id.ay_maintain_list_lv)).getChildAt(1).findViewById(R.id.item_maintain_check_ck).performClick();
+        keep.findViewById(R.id.ay_maintain_add_tv).performClick();
+        started(keep, LoginActivity.class);
+        assertFalse(keep.isFinishing());
+    }
+
+    /** The main screen of a personal user on the 万象车百通 tab. */
+    private static MainActivity knowAll() throws Exception {
+        KingApplication.getDataManager().putData("IDENTITY", "2");
+        MainActivity main = tab(open(MainActivity.class), 1);
+        waitFor(() -> main.findViewById(R.id.ft_car_maintain_ll) != null);
+        return main;
+    }
+
+    private static MainActivity association(MainActivity main) throws Exception {
+        main.findViewById(R.id.ft_know_association_tv).performClick();
+        waitFor(() -> main.findViewById(R.id.ft_car_search_ll) != null);
+        return main;
+    }
+
+    /** Type, plate and model of the point-clearing and inspection forms, each missing one showing its message. */
+    private static void fill(Activity form, int sure, int type, int number, int brand) throws Exception {
+        String[][] steps = {{"", "请选择号码类型"}, {"type", "车牌号不能为空"}, {"A123", "请输入正确的车牌号"}, {"A12345", "请选择品牌类型"}};
+        for (String[] s : steps) {
+            if (s[0].equals("type")) {
+                form.findViewById(type).performClick();
+                pick("SUV");
+            } else if (!s[0].isEmpty()) ((EditText) form.findViewById(number)).setText(s[0]);
+            form.findViewById(sure).performClick();
+            assertEquals(s[1], ShadowToast.getTextOfLatestToast());
+        }
+        form.findViewById(brand).performClick();
+        BrandChooseActivity brands = started(form, BrandChooseActivity.class);
+        fromHot(brands, "奔驰");
+        lineAndTrim(brands);
+    }
+
+    /** Answers the picture picker the form started with PNG files. */
+    private static void photos(Activity form, String... names) throws Exception {
+        Intent asked = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
+        ClipData clip = null;
+        for (String name : names) {
+            File f = new File(form.getCacheDir(), name + ".png");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+                b.eraseColor(0xFF66AA33);
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            if (clip == null) clip = ClipData.newRawUri(name, Uri.fromFile(f));
+            else clip.addItem(new ClipData.Item(Uri.fromFile(f)));
+        }
+        Intent answer = new Intent();
+        answer.setClipData(clip);
+        shadowOf(form).receiveResult(asked, Activity.RESULT_OK, answer);
+    }
+}
