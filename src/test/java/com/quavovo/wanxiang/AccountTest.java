@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.quavovo.wanxiang.activity.BrandChooseActivity;
@@ -401,6 +402,8 @@ public class AccountTest extends AppTest {
     /** Taps the button with this text on the dialog shown last. */
     static void confirm(String button) throws Exception {
         Dialog d = ShadowDialog.getLatestDialog();
+        NumberPicker wheel = find(d.getWindow().getDecorView(), NumberPicker.class);
+        waitFor(() -> wheel == null || wheel.getDisplayedValues() != null); // options come from the server
         text(d.getWindow().getDecorView(), button).performClick();
         waitFor(() -> true);
     }

@@ -94,6 +94,17 @@ public abstract class AppTest {
         return null;
     }
 
+    /** The first view of that type under root. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     /** Posts a form to the stand-in as the app's params are sent; returns the reply's JSON. */
     protected static String post(String path, String... keysAndValues) throws Exception {
         StringBuilder form = new StringBuilder();

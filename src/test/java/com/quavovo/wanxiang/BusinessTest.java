@@ -301,16 +301,6 @@ public class BusinessTest extends AppTest {
         return image instanceof ImageView && ((ImageView) image).getDrawable() instanceof GlideBitmapDrawable;
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     /** A personal user who asked for n cars of this model in this city; returns the user's mobile. */
     private static String wanted(int n, String dataId, String city) throws Exception {
         String mobile = "137" + String.format("%08d", (System.nanoTime() / 1000 + ++shops) % 100000000);
