@@ -1,16 +1,10 @@
 package com.quavovo.wanxiang;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -37,18 +31,13 @@ import com.rwq.jack.Android.KingData;
 import com.rwq.jack.Utils.SPrefUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -56,19 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Start, identity and the account: register, login, passwords, settings. */
-@Config(shadows = AccountTest.DeviceGeocoder.class)
 public class AccountTest extends AppTest {
-    /** The device's geocoding service: every Geocoder sees the same addresses (Robolectric's keeps them per instance). */
-    @Implements(Geocoder.class)
-    public static class DeviceGeocoder {
-        static List<Address> found = Collections.emptyList();
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            return found;
-        }
-    }
-
     @Test
     public void firstStartShowsGuideLaterStartGoesByIdentity() throws Exception {
         SplashActivity splash = open(SplashActivity.class);
@@ -94,21 +71,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void identityChoiceStoresIdentityAndLocatedCity() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.82);
-        fix.setLongitude(117.23);
-        shadowOf(lm).simulateLocation(fix);
-        Address hefei = new Address(java.util.Locale.CHINA);
-        hefei.setLocality("合肥市");
-        hefei.setAdminArea("安徽省");
-        Bundle extras = new Bundle();
-        extras.putString("adcode", "340104");
-        hefei.setExtras(extras);
-        DeviceGeocoder.found = Collections.singletonList(hefei);
+        locateIn("合肥市", "安徽省", "340104");
 
         ChooseIdentityActivity choose = open(ChooseIdentityActivity.class);
         waitFor(() -> "340104".equals(data().getData("CITY_ID")));
@@ -120,7 +83,7 @@ public class AccountTest extends AppTest {
         next(choose, MainActivity.class);
 
         // no address for the fix: 定位失败
-        DeviceGeocoder.found = Collections.emptyList();
+        locateIn(null, null, null);
         data().remove("CITY_ID");
         choose = open(ChooseIdentityActivity.class);
         waitFor(() -> "定位失败".equals(data().getData("LOCATION_CITY")));

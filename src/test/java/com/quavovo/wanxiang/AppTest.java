@@ -1,6 +1,14 @@
 package com.quavovo.wanxiang;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +28,10 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -29,6 +41,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -39,7 +54,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** Runs the app under Robolectric against the backend stand-in on the port of its base_url. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppTest.DeviceGeocoder.class)
 public abstract class AppTest {
+    /** The device's geocoding service: every Geocoder sees the same addresses (Robolectric's keeps them per instance). */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static List<Address> found = Collections.emptyList();
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            return found;
+        }
+    }
+
     protected static BackendServer server;
     /** base_url's port; another one (-Dserver.port) lets several checkouts test at once */
     private static final int PORT = Integer.getInteger("server.port", 8080);
@@ -51,6 +78,7 @@ public abstract class AppTest {
 
     @Before
     public void pointAtServer() {
+        DeviceGeocoder.found = Collections.emptyList();
         if (PORT != 8080) CallServer.setBaseUrl("http://localhost:" + PORT + "/");
     }
 
@@ -92,6 +120,27 @@ public abstract class AppTest {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** Grants location and gives the device a GPS fix that geocodes to the city (to no address when city is null). */
+    protected static void locateIn(String city, String province, String adcode) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.86);
+        fix.setLongitude(117.28);
+        shadowOf(manager).simulateLocation(fix);
+        DeviceGeocoder.found = Collections.emptyList();
+        if (city == null) return;
+        Address where = new Address(Locale.CHINA);
+        where.setLocality(city);
+        where.setAdminArea(province);
+        Bundle extras = new Bundle();
+        extras.putString("adcode", adcode);
+        where.setExtras(extras);
+        DeviceGeocoder.found = Collections.singletonList(where);
     }
 
     /** The first view of that type under root. */

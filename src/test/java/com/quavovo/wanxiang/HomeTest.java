@@ -1,15 +1,7 @@
 package com.quavovo.wanxiang;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -40,7 +31,6 @@ import com.quavovo.wanxiang.activity.ShowWebActivity;
 import com.quavovo.wanxiang.activity.StoreDetailsActivity;
 import com.quavovo.wanxiang.activity.TodayCarListActivity;
 import com.quavovo.wanxiang.activity.TodaySpecialActivity;
-import com.quavovo.wanxiang.base.BaseApplication;
 import com.rwq.jack.Android.KingApplication;
 import com.rwq.jack.Android.KingData;
 import com.rwq.jack.Utils.SPrefUtil;
@@ -52,17 +42,13 @@ import com.rwq.jack.Widget.Sortlistview.SortModel;
 import com.rwq.jack.Widget.Tag.FlowTagLayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Collections;
-import java.util.Locale;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -77,23 +63,7 @@ public class HomeTest extends AppTest {
 
     /** The app from its identity choice, located in Hefei, as a personal user: the home tab. */
     private static MainActivity home() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Address hefei = new Address(Locale.CHINA);
-        hefei.setLocality("合肥市");
-        hefei.setAdminArea("安徽省");
-        Bundle extras = new Bundle();
-        extras.putString("adcode", "340104");
-        hefei.setExtras(extras);
-        Field geocoder = AMapLocationClient.class.getDeclaredField("geocoder");
-        geocoder.setAccessible(true);
-        shadowOf((Geocoder) geocoder.get(BaseApplication.getLocClient())).setFromLocation(Collections.singletonList(hefei));
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.86);
-        fix.setLongitude(117.28);
-        shadowOf(manager).simulateLocation(fix);
+        locateIn("合肥市", "安徽省", "340104");
 
         // launcher → identity choice is StartTest's path
         ChooseIdentityActivity choose = open(ChooseIdentityActivity.class);
