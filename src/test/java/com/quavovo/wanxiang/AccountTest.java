@@ -1,15 +1,10 @@
 package com.quavovo.wanxiang;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
@@ -26,12 +21,9 @@ import com.quavovo.wanxiang.activity.RegisterNextActivity;
 import com.quavovo.wanxiang.activity.SettingActivity;
 import com.quavovo.wanxiang.activity.ShowWebActivity;
 import com.quavovo.wanxiang.activity.SplashActivity;
-import com.rwq.jack.Android.KingApplication;
-import com.rwq.jack.Android.KingData;
 import com.rwq.jack.Utils.SPrefUtil;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -296,19 +288,6 @@ public class AccountTest extends AppTest {
         waitFor(login::isFinishing);
     }
 
-    static void logIn(LoginActivity login, String mobile, String pwd) {
-        type(login, R.id.ay_login_phone_et, mobile, R.id.ay_login_pwd_et, pwd);
-        login.findViewById(R.id.ay_login_login_tv).performClick();
-    }
-
-    /** A user registered at the stand-in with its SMS code (is_shop "0" personal, "1" business); returns the mobile. */
-    static String account(String isShop, String pwd) throws Exception {
-        String mobile = mobile();
-        post("verify/get.json", "mobile", mobile, "type", "0");
-        post("user/reg.json", "mobile", mobile, "is_shop", isShop, "password", pwd, "verify", server.lastSmsCode(mobile));
-        return mobile;
-    }
-
     /** MainActivity as a personal user, on the me tab. */
     static MainActivity meTab() throws Exception {
         data().putData("IDENTITY", "2");
@@ -341,25 +320,9 @@ public class AccountTest extends AppTest {
         confirm("确定");
         assertEquals("北京市", ((TextView) shop.findViewById(R.id.ay_next_city_tv)).getText().toString());
         shop.findViewById(R.id.ay_next_img_ll).performClick();
-        pickPicture(shop);
+        pickPictures(shop, png("picture"));
         shop.findViewById(R.id.ay_next_license_iv).performClick();
-        pickPicture(shop);
-    }
-
-    static KingData data() {
-        return KingApplication.getDataManager();
-    }
-
-    private static int mobiles;
-
-    static String mobile() {
-        return "137" + String.format("%08d", (System.nanoTime() / 1000 + ++mobiles) % 100000000);
-    }
-
-    /** Types into the fields: id, text, id, text, ... */
-    static void type(Activity a, Object... idsAndTexts) {
-        for (int i = 0; i < idsAndTexts.length; i += 2)
-            ((EditText) a.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
+        pickPictures(shop, png("picture"));
     }
 
     /** Taps the button with this text on the dialog shown last. */
@@ -368,20 +331,6 @@ public class AccountTest extends AppTest {
         NumberPicker wheel = find(d.getWindow().getDecorView(), NumberPicker.class);
         waitFor(() -> wheel == null || wheel.getDisplayedValues() != null); // options come from the server
         text(d.getWindow().getDecorView(), button).performClick();
-        waitFor(() -> true);
-    }
-
-    /** Answers the picture picker the activity started with a PNG. */
-    static void pickPicture(Activity a) throws Exception {
-        Intent started = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, started.getAction());
-        File png = File.createTempFile("pic", ".png");
-        Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         waitFor(() -> true);
     }
 }

@@ -3,23 +3,27 @@ package com.quavovo.wanxiang;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.quavovo.wanxiang.activity.LoginActivity;
 import com.rwq.jack.Android.KingApplication;
+import com.rwq.jack.Android.KingData;
 import com.rwq.jack.Internet.user_method.CallServer;
 
 import org.junit.AfterClass;
@@ -41,6 +45,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -49,6 +54,8 @@ import java.util.concurrent.Callable;
 
 import stubserver.BackendServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app under Robolectric against the backend stand-in on the port of its base_url. */
@@ -169,20 +176,123 @@ public abstract class AppTest {
         }
     }
 
+    /** Posts a multipart form to the stand-in: text fields, then file parts (key, File, ...); the reply must be 200. */
+    protected static String upload(String path, String[] fields, Object... keysAndFiles) throws Exception {
+        String b = "b" + System.nanoTime();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + PORT + "/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+        try (OutputStream out = c.getOutputStream()) {
+            for (int i = 0; i < fields.length; i += 2)
+                out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n").getBytes("UTF-8"));
+            for (int i = 0; i < keysAndFiles.length; i += 2) {
+                out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + keysAndFiles[i] + "\"; filename=\"a.png\"\r\n\r\n").getBytes("UTF-8"));
+                out.write(Files.readAllBytes(((File) keysAndFiles[i + 1]).toPath()));
+                out.write("\r\n".getBytes("UTF-8"));
+            }
+            out.write(("--" + b + "--\r\n").getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream()) {
+            String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            assertTrue(reply, reply.contains("\"code\":200"));
+            return reply;
+        }
+    }
+
+    /** A picture written to target/name.png. */
+    protected static File png(String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF2E8B57);
+        File file = new File("target/" + name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Answers the picture picker the activity started with these pictures (several as ClipData). */
+    protected static void pickPictures(Activity activity, File... pictures) throws Exception {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, started.getAction());
+        Intent data = new Intent().setData(Uri.fromFile(pictures[0]));
+        if (pictures.length > 1) {
+            ClipData clip = ClipData.newRawUri("", Uri.fromFile(pictures[0]));
+            for (int i = 1; i < pictures.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(pictures[i])));
+            data.setClipData(clip);
+        }
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, data);
+        waitFor(() -> true);
+    }
+
     private static int users;
+
+    protected static String mobile() {
+        return "139" + String.format("%08d", (System.nanoTime() / 1000 + ++users) % 100000000);
+    }
+
+    /** A new mobile registered at the stand-in with its SMS code (is_shop "0" personal, "1" business). */
+    protected static String account(String isShop, String password) throws Exception {
+        String mobile = mobile();
+        post("verify/get.json", "mobile", mobile, "type", "0");
+        post("user/reg.json", "mobile", mobile, "is_shop", isShop, "password", password, "verify", server.lastSmsCode(mobile));
+        return mobile;
+    }
+
+    /** A session at the stand-in of the account's own (as a second device would have). */
+    protected static String token(String mobile) throws Exception {
+        return JsonParser.parseString(post("user/login.json", "mobile", mobile, "password", "secret1")).getAsJsonObject()
+                .getAsJsonObject("data").get("token").getAsString();
+    }
+
+    protected static void logIn(LoginActivity login, String mobile, String password) {
+        type(login, R.id.ay_login_phone_et, mobile, R.id.ay_login_pwd_et, password);
+        login.findViewById(R.id.ay_login_login_tv).performClick();
+    }
+
+    /** Logs in through LoginActivity under the stored identity and waits until it closes. */
+    protected static void logIn(String mobile) throws Exception {
+        LoginActivity login = open(LoginActivity.class);
+        logIn(login, mobile, "secret1");
+        waitFor(login::isFinishing);
+    }
 
     /** A personal user registered at the stand-in with its SMS code, then logged in through LoginActivity. */
     protected static String signIn() throws Exception {
-        String mobile = "139" + String.format("%08d", (System.nanoTime() / 1000 + ++users) % 100000000);
-        post("verify/get.json", "mobile", mobile, "type", "0");
-        post("user/reg.json", "mobile", mobile, "is_shop", "0", "password", "secret1", "verify", server.lastSmsCode(mobile));
-        KingApplication.getDataManager().putData("IDENTITY", "2");
-        LoginActivity login = open(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.ay_login_phone_et)).setText(mobile);
-        ((EditText) login.findViewById(R.id.ay_login_pwd_et)).setText("secret1");
-        login.findViewById(R.id.ay_login_login_tv).performClick();
-        waitFor(login::isFinishing);
+        String mobile = account("0", "secret1");
+        data().putData("IDENTITY", "2");
+        logIn(mobile);
         return mobile;
+    }
+
+    protected static KingData data() {
+        return KingApplication.getDataManager();
+    }
+
+    /** Types into the fields: id, text, id, text, ... */
+    protected static void type(Activity a, Object... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2)
+            ((EditText) a.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
+    }
+
+    protected static String shown(Object where, int id) {
+        View v = where instanceof View ? ((View) where).findViewById(id) : ((Activity) where).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    /** Waits until the activity has started one of the given class (passing over permission requests), and builds it. */
+    protected static <T extends Activity> T started(Activity from, Class<T> type) throws Exception {
+        waitFor(() -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            if (i != null && i.getComponent() == null) shadowOf(from).getNextStartedActivity();
+            return i != null && i.getComponent() != null;
+        });
+        return next(from, type);
+    }
+
+    /** Clicks the view and builds what it starts, once any login check has answered. */
+    protected static <T extends Activity> T go(Activity from, int id, Class<T> type) throws Exception {
+        from.findViewById(id).performClick();
+        return started(from, type);
     }
 
     /** Saves what the activity shows to target/screens/name.png. */

@@ -2,11 +2,7 @@ package com.quavovo.wanxiang;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipData;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -57,15 +53,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
-import java.util.Scanner;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -83,21 +70,11 @@ public class BusinessTest extends AppTest {
 
     /** A business user with shop info (brand, city) at the stand-in; returns its mobile. */
     private static String shopUser(String brand, String city) throws Exception {
-        String mobile = "138" + String.format("%08d", (System.nanoTime() / 1000 + ++shops) % 100000000);
-        post("verify/get.json", "mobile", mobile, "type", "0");
-        post("user/reg.json", "mobile", mobile, "is_shop", "1", "password", "secret1", "verify", server.lastSmsCode(mobile));
-        multipart("user/subShopInfo.json", new String[]{"mobile", mobile, "name", "王经理", "identity_card", "110101199001011234", "shop_name", "北京宝马" + shops + "店",
+        String mobile = account("1", "secret1");
+        upload("user/subShopInfo.json", new String[]{"mobile", mobile, "name", "王经理", "identity_card", "110101199001011234", "shop_name", "北京宝马" + ++shops + "店",
                 "shop_tel", "010-88886666", "brand_id", brand, "address", "朝阳区东四环88号", "province_id", city.substring(0, 2) + "0000", "city_id", city},
                 "business_license", png("license"), "banner", png("banner"));
         return mobile;
-    }
-
-    /** Logs the shop in through LoginActivity as the business identity. */
-    private static void logIn(LoginActivity login, String mobile) throws Exception {
-        ((EditText) login.findViewById(R.id.ay_login_phone_et)).setText(mobile);
-        ((EditText) login.findViewById(R.id.ay_login_pwd_et)).setText("secret1");
-        login.findViewById(R.id.ay_login_login_tv).performClick();
-        waitFor(login::isFinishing);
     }
 
     /** A shop with a session on the business MainActivity (choosing the identity and logging in are covered by the first test). */
@@ -110,60 +87,10 @@ public class BusinessTest extends AppTest {
         return (String) SPrefUtil.Function.getData("BU_TOKEN");
     }
 
-    /** A session of the shop's own at the stand-in (as a second device would have). */
-    private static String token(String mobile) throws Exception {
-        return new JsonParser().parse(post("user/login.json", "mobile", mobile, "password", "secret1")).getAsJsonObject()
-                .getAsJsonObject("data").get("token").getAsString();
-    }
-
-    /** Posts a multipart form with files to the stand-in; returns the reply. */
-    private static String multipart(String path, String[] fields, Object... keysAndFiles) throws Exception {
-        String b = "b" + System.nanoTime();
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.port() + "/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-        try (OutputStream out = c.getOutputStream()) {
-            for (int i = 0; i < fields.length; i += 2)
-                out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n").getBytes("UTF-8"));
-            for (int i = 0; i < keysAndFiles.length; i += 2) {
-                out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + keysAndFiles[i] + "\"; filename=\"a.png\"\r\n\r\n").getBytes("UTF-8"));
-                out.write(Files.readAllBytes(((File) keysAndFiles[i + 1]).toPath()));
-                out.write("\r\n".getBytes("UTF-8"));
-            }
-            out.write(("--" + b + "--\r\n").getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
     /** Goods of the logged-in shop stored at the stand-in as the app's form sends them. */
     private static void addGoods(String token, String dataId, String price, String special) throws Exception {
-        multipart("buy_car/add.json", new String[]{"token", token, "brand_id", "2", "data_id", dataId, "color", "白色", "car_category", "1", "price", price,
+        upload("buy_car/add.json", new String[]{"token", token, "brand_id", "2", "data_id", dataId, "color", "白色", "car_category", "1", "price", price,
                 "special_price", special, "is_special", special.equals("0") ? "0" : "1", "engine_number", "B48"}, "facade_images", png("goods"));
-    }
-
-    private static File png(String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawColor(0xFF2E8B57);
-        File file = new File("target/" + name + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    /** Answers the picture picker that the activity started with these files. */
-    private static void pick(Activity activity, File... files) throws Exception {
-        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, started.getAction());
-        Intent data = new Intent().setData(Uri.fromFile(files[0]));
-        if (files.length > 1) {
-            ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
-            for (int i = 1; i < files.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
-            data.setClipData(clip);
-        }
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, data);
     }
 
     /** Lays the view out on a phone screen, then taps the row or view that shows the text. */
@@ -194,16 +121,6 @@ public class BusinessTest extends AppTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Waits until the activity has started one of the given class, and builds it. */
-    private static <T extends Activity> T started(Activity from, Class<T> type) throws Exception {
-        waitFor(() -> {
-            Intent i = shadowOf(from).peekNextStartedActivity();
-            if (i != null && i.getComponent() == null) shadowOf(from).getNextStartedActivity(); // a permission request
-            return i != null && i.getComponent() != null;
-        });
-        return next(from, type);
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -217,7 +134,8 @@ public class BusinessTest extends AppTest {
         MainActivity main = next(choose, MainActivity.class);
         // no session yet: the home's request answers 2001 and the login screen opens
         LoginActivity login = started(main, LoginActivity.class);
-        logIn(login, mobile);
+        logIn(login, mobile, "secret1");
+        waitFor(login::isFinishing);
         BusinessIndexFragment home = fragment(main, BusinessIndexFragment.class);
         View root = home.getView();
         RecyclerView grid = root.findViewById(R.id.ft_index_recycler_rv);
@@ -270,7 +188,7 @@ public class BusinessTest extends AppTest {
         release.findViewById(R.id.ay_release_check_ck).performClick();
         ((EditText) release.findViewById(R.id.ay_release_today_price)).setText("33.6");
         release.findViewById(R.id.ay_release_img_ll).performClick();
-        pick(release, png("front"), png("side"));
+        pickPictures(release, png("front"), png("side"));
         ViewGroup grid = release.findViewById(R.id.ay_release_grid_gv);
         waitFor(() -> grid.getChildCount() == 3 && loaded(grid.getChildAt(1).findViewById(R.id.item_sale_img_iv)));
         shot(release, "release_product");
@@ -428,7 +346,7 @@ public class BusinessTest extends AppTest {
         BusinessEditInfoActivity edit = started(main, BusinessEditInfoActivity.class);
         // the avatar: a picture, cropped, uploaded at once
         edit.findViewById(R.id.ay_edit_header_ll).performClick();
-        pick(edit, png("avatar"));
+        pickPictures(edit, png("avatar"));
         Intent crop = shadowOf(edit).getNextStartedActivity();
         CutActivity cut = Robolectric.buildActivity(CutActivity.class, crop).setup().get();
         text(cut.getWindow().getDecorView(), "确定").performClick();
@@ -438,7 +356,7 @@ public class BusinessTest extends AppTest {
         assertTrue(poster, poster.endsWith(".jpg"));
         // two banner pictures and a new intro
         edit.findViewById(R.id.ay_edit_img_ll).performClick();
-        pick(edit, png("hall"), png("cars"));
+        pickPictures(edit, png("hall"), png("cars"));
         ((EditText) edit.findViewById(R.id.ay_edit_explain_et)).setText("宝马授权经销商，欢迎到店试驾");
         ShadowToast.reset();
         edit.findViewById(R.id.ay_edit_sure_tv).performClick();
@@ -490,7 +408,7 @@ public class BusinessTest extends AppTest {
         ((EditText) r.findViewById(R.id.ay_release_price_et)).setText("20");
         says(r, R.id.ay_release_sure_tv, "请先选择至少一张图片");
         r.findViewById(R.id.ay_release_img_ll).performClick();
-        pick(r, png("front"));
+        pickPictures(r, png("front"));
         r.findViewById(R.id.ay_release_check_ck).performClick();
         says(r, R.id.ay_release_sure_tv, "请输入今日特价价格");
         BusinessEditInfoActivity edit = open(BusinessEditInfoActivity.class);

@@ -1,9 +1,6 @@
 package com.quavovo.wanxiang;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -39,26 +35,17 @@ import com.quavovo.wanxiang.activity.SignActivity;
 import com.quavovo.wanxiang.activity.TodayCarListActivity;
 import com.quavovo.wanxiang.activity.UsedCarActivity;
 import com.quavovo.wanxiang.activity.UsedCarDetailsActivity;
-import com.rwq.jack.Android.KingApplication;
 import com.rwq.jack.Utils.SPrefUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -110,7 +97,7 @@ public class CarTradeTest extends AppTest {
         type(sale, R.id.ay_sale_trip_et, "30000", R.id.ay_sale_price_et, "8.5", R.id.ay_sale_color_et, "白色", R.id.ay_sale_num_et, "1");
         type(sale, R.id.ay_sale_code_et, smsCode(sale, R.id.ay_sale_code_tv, mobile));
         sale.findViewById(R.id.ay_sale_img_ll).performClick();
-        answerPicker(sale);
+        pickPictures(sale, png("photo"));
         assertEquals(2, ((AdapterView<?>) sale.findViewById(R.id.ay_sale_grid_gv)).getCount());
         assertEquals("合肥市", ((TextView) sale.findViewById(R.id.ay_sale_city_tv)).getText().toString());
         shot(sale, "sale_car");
@@ -234,7 +221,7 @@ public class CarTradeTest extends AppTest {
         form.findViewById(R.id.ay_finance_apply_tv).performClick();
         assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.ay_finance_card_iv).performClick();
-        answerPicker(form);
+        pickPictures(form, png("photo"));
         form.findViewById(R.id.ay_finance_apply_tv).performClick();
         assertEquals("请录入签名", ShadowToast.getTextOfLatestToast());
         shot(form, "finance");
@@ -254,7 +241,8 @@ public class CarTradeTest extends AppTest {
     @Test
     public void wantedCarsFromMyNeedsAndFromACarsDetailsReachTheShop() throws Exception {
         String[] shop = account(true);
-        upload("buy_car/add.json", "facade_images", "token", shop[1], "data_id", "70201", "color", "黑色", "car_category", "1", "price", "19.98", "engine_number", "E123");
+        upload("buy_car/add.json", new String[]{"token", shop[1], "data_id", "70201", "color", "黑色", "car_category", "1", "price", "19.98", "engine_number", "E123"},
+                "facade_images", png("photo"));
         signIn();
         MainActivity main = home(5);
         FindCarActivity form = go(meTab(main), R.id.ft_info_need_ll, FindCarActivity.class);
@@ -303,7 +291,7 @@ public class CarTradeTest extends AppTest {
         type(form, R.id.ay_release_price_et, "200", R.id.ay_release_name_et, "张先生");
         type(form, R.id.ay_release_code_et, smsCode(form, R.id.ay_release_code_tv, mobile));
         form.findViewById(R.id.ay_release_img_ll).performClick();
-        answerPicker(form);
+        pickPictures(form, png("photo"));
         shot(form, "release_car");
         form.findViewById(R.id.ay_release_release_tv).performClick();
         waitFor(form::isFinishing);
@@ -351,7 +339,7 @@ public class CarTradeTest extends AppTest {
         type(sale, R.id.ay_sale_num_et, "0");
         said(sale, R.id.ay_sale_sure_tv, "请先选择至少一张图片");
         sale.findViewById(R.id.ay_sale_img_ll).performClick();
-        answerPicker(sale);
+        pickPictures(sale, png("photo"));
         sale.findViewById(R.id.ay_sale_sure_tv).performClick();
         waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!sale.isFinishing());
@@ -430,19 +418,11 @@ public class CarTradeTest extends AppTest {
 
     /** Another user registered and logged in at the stand-in, a shop of 丰田 in 合肥 if asked: {mobile, token}. */
     private static String[] account(boolean shop) throws Exception {
-        String m = String.format("137%08d", System.nanoTime() / 1000 % 100000000);
-        post("verify/get.json", "mobile", m, "type", "0");
-        post("user/reg.json", "mobile", m, "is_shop", shop ? "1" : "0", "password", "secret1", "verify", server.lastSmsCode(m));
-        if (shop) upload("user/subShopInfo.json", "business_license", "mobile", m, "name", "王店长", "identity_card", "340104199001011234",
-                "shop_name", "合肥丰田二店", "shop_tel", "0551-66668888", "brand_id", "7", "address", "合肥市蜀山区", "city_id", "340100");
-        return new String[]{m, post("user/login.json", "mobile", m, "password", "secret1").replaceAll("(?s).*\"token\":\"(\\w+)\".*", "$1")};
-    }
-
-    /** Clicks the view and builds what it starts, once any login check has answered. */
-    private static <T extends Activity> T go(Activity from, int id, Class<T> to) throws Exception {
-        from.findViewById(id).performClick();
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from, to);
+        String m = account(shop ? "1" : "0", "secret1");
+        if (shop) upload("user/subShopInfo.json", new String[]{"mobile", m, "name", "王店长", "identity_card", "340104199001011234",
+                "shop_name", "合肥丰田二店", "shop_tel", "0551-66668888", "brand_id", "7", "address", "合肥市蜀山区", "city_id", "340100"},
+                "business_license", png("license"));
+        return new String[]{m, token(m)};
     }
 
     private static void click(AdapterView<?> list, int position) {
@@ -458,11 +438,6 @@ public class CarTradeTest extends AppTest {
             if (t != null) texts.add(t.getText().toString());
         }
         return texts;
-    }
-
-    private static void type(Activity a, Object... idsAndTexts) {
-        for (int i = 0; i < idsAndTexts.length; i += 2)
-            ((EditText) a.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
     }
 
     private static <T extends View> List<T> all(View root, Class<T> type) {
@@ -511,17 +486,6 @@ public class CarTradeTest extends AppTest {
         return server.lastSmsCode(mobile);
     }
 
-    /** Answers the picture chooser the screen started with one PNG. */
-    private static void answerPicker(Activity a) throws Exception {
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
-        File png = new File(a.getCacheDir(), "photo" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-    }
-
     private static String token() {
         return (String) SPrefUtil.Function.getData("TOKEN");
     }
@@ -529,27 +493,7 @@ public class CarTradeTest extends AppTest {
     /** A car put on sale at the stand-in, sent as SaleCarActivity sends it. */
     private static void sell(String token, String mobile, String city, String dataId, String price, String km) throws Exception {
         post("verify/get.json", "mobile", mobile, "type", "2");
-        upload("sell_car/add.json", "facade_images", "token", token, "mobile", mobile, "verify", server.lastSmsCode(mobile), "data_id", dataId,
-                "km", km, "plate_date", "2020-05-01", "price", price, "color", "白色", "guohu", "0", "city_id", city);
-    }
-
-    /** Posts a multipart form with one picture under fileKey; returns the reply's JSON. */
-    private static String upload(String path, String fileKey, String... keysAndValues) throws Exception {
-        String b = "b" + System.nanoTime();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (int i = 0; i < keysAndValues.length; i += 2)
-            body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + keysAndValues[i] + "\"\r\n\r\n" + keysAndValues[i + 1] + "\r\n").getBytes("UTF-8"));
-        body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + fileKey + "\"; filename=\"a.png\"\r\n\r\npng\r\n--" + b + "--\r\n").getBytes("UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.port() + "/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-        try (OutputStream out = c.getOutputStream()) {
-            body.writeTo(out);
-        }
-        try (InputStream in = c.getInputStream()) {
-            String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            assertTrue(reply, reply.contains("\"code\":200"));
-            return reply;
-        }
+        upload("sell_car/add.json", new String[]{"token", token, "mobile", mobile, "verify", server.lastSmsCode(mobile), "data_id", dataId,
+                "km", km, "plate_date", "2020-05-01", "price", price, "color", "白色", "guohu", "0", "city_id", city}, "facade_images", png("photo"));
     }
 }

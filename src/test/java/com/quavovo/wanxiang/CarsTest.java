@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.quavovo.wanxiang.activity.AddCarActivity;
 import com.quavovo.wanxiang.activity.BrandChooseActivity;
 import com.quavovo.wanxiang.activity.EngineChooseActivity;
-import com.quavovo.wanxiang.activity.LoginActivity;
 import com.quavovo.wanxiang.activity.MainActivity;
 import com.quavovo.wanxiang.activity.ModelChooseActivity;
 import com.quavovo.wanxiang.activity.MyCarActivity;
@@ -203,16 +202,6 @@ public class CarsTest extends AppTest {
         return main;
     }
 
-    /** Waits until the activity has started another one, then builds that one. */
-    static <T extends Activity> T started(Activity from, Class<T> type) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from, type);
-    }
-
-    static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Picks the value in the open bottom picker (a text wheel or a date) and taps 确定. */
     static void pick(String value) {
         View sure = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
@@ -273,13 +262,5 @@ public class CarsTest extends AppTest {
 
     private static String userCars() throws Exception {
         return post("car_data/userCars.json", "token", SPrefUtil.Function.getData("TOKEN", ""));
-    }
-
-    private static void logIn(String mobile) throws Exception {
-        LoginActivity login = open(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.ay_login_phone_et)).setText(mobile);
-        ((EditText) login.findViewById(R.id.ay_login_pwd_et)).setText("secret1");
-        login.findViewById(R.id.ay_login_login_tv).performClick();
-        waitFor(login::isFinishing);
     }
 }

@@ -32,7 +32,6 @@ import com.quavovo.wanxiang.activity.StoreDetailsActivity;
 import com.quavovo.wanxiang.activity.TodayCarListActivity;
 import com.quavovo.wanxiang.activity.TodaySpecialActivity;
 import com.rwq.jack.Android.KingApplication;
-import com.rwq.jack.Android.KingData;
 import com.rwq.jack.Utils.SPrefUtil;
 import com.rwq.jack.Widget.Gradationscroll.GradationScrollView;
 import com.rwq.jack.Widget.MarqueeView;
@@ -45,11 +44,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
-
-import java.io.ByteArrayOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,54 +72,27 @@ public class HomeTest extends AppTest {
 
     private static int accounts;
 
-    /** Posts a multipart form to the stand-in with a small PNG under each of files; returns the reply's JSON. */
-    private static String upload(String path, String[] files, String... kv) throws Exception {
-        String b = "b7b7";
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int i = 0; i < kv.length; i += 2)
-            out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"\r\n\r\n" + kv[i + 1] + "\r\n").getBytes("UTF-8"));
-        for (String f : files)
-            out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + f + "\"; filename=\"a.png\"\r\n\r\npng\r\n").getBytes("UTF-8"));
-        out.write(("--" + b + "--\r\n").getBytes("UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.port() + "/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-        c.getOutputStream().write(out.toByteArray());
-        String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        assertTrue(reply, reply.contains("\"code\":200"));
-        return reply;
-    }
-
-    /** Registers an account at the stand-in (a business one gets a shop in Hefei first) and logs it in; returns its token. */
-    private static String account(String mobile, String shop) throws Exception {
-        post("verify/get.json", "mobile", mobile, "type", "0");
-        post("user/reg.json", "mobile", mobile, "is_shop", shop == null ? "0" : "1", "password", "secret1", "verify", server.lastSmsCode(mobile));
-        if (shop != null)
-            upload("user/subShopInfo.json", new String[]{"business_license", "banner"}, "mobile", mobile, "name", "王伟", "identity_card", "340104199001011234",
-                    "shop_name", shop, "shop_tel", "0551-62881234", "brand_id", "2", "address", "合肥市蜀山区长江西路100号", "city_id", "340100");
-        return data(post("user/login.json", "mobile", mobile, "password", "secret1")).getAsJsonObject().get("token").getAsString();
-    }
-
-    private static String mobile() {
-        return "137" + String.format("%08d", (System.nanoTime() / 1000 + ++accounts) % 100000000);
+    /** A session of a business account at the stand-in with its shop in Hefei. */
+    private static String shopToken(String shop) throws Exception {
+        String mobile = account("1", "secret1");
+        upload("user/subShopInfo.json", new String[]{"mobile", mobile, "name", "王伟", "identity_card", "340104199001011234", "shop_name", shop,
+                "shop_tel", "0551-62881234", "brand_id", "2", "address", "合肥市蜀山区长江西路100号", "city_id", "340100"},
+                "business_license", png("license"), "banner", png("banner"));
+        return token(mobile);
     }
 
     /** A BMW shop in Hefei with a special-price X3 (SUV) and a 3 Series (compact) at its usual price. */
     private static String shop() throws Exception {
-        String name = "合肥宝马" + (++accounts) + "店", token = account(mobile(), name);
-        upload("buy_car/add.json", new String[]{"facade_images"}, "token", token, "data_id", "20201", "color", "白色", "car_category", "3",
-                "price", "42.98万", "engine_number", "B48B20", "is_special", "1", "special_price", "38.98万");
-        upload("buy_car/add.json", new String[]{"facade_images"}, "token", token, "data_id", "20101", "color", "黑色", "car_category", "0",
-                "price", "32.99万", "engine_number", "B48A20", "is_special", "0");
+        String name = "合肥宝马" + (++accounts) + "店", token = shopToken(name);
+        upload("buy_car/add.json", new String[]{"token", token, "data_id", "20201", "color", "白色", "car_category", "3",
+                "price", "42.98万", "engine_number", "B48B20", "is_special", "1", "special_price", "38.98万"}, "facade_images", png("car"));
+        upload("buy_car/add.json", new String[]{"token", token, "data_id", "20101", "color", "黑色", "car_category", "0",
+                "price", "32.99万", "engine_number", "B48A20", "is_special", "0"}, "facade_images", png("car"));
         return name;
     }
 
     private static JsonElement data(String reply) {
         return JsonParser.parseString(reply).getAsJsonObject().get("data");
-    }
-
-    private static KingData store() {
-        return KingApplication.getDataManager();
     }
 
     /** Lays the activity out on a screen 1080 wide. */
@@ -218,10 +185,6 @@ public class HomeTest extends AppTest {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private static String shown(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void homeTabShowsIndexAndItsShortcutsOpenTheirScreens() throws Exception {
         MainActivity main = home();
@@ -258,8 +221,8 @@ public class HomeTest extends AppTest {
         assertEquals("A", ((TextView) brands.getAdapter().getView(0, null, brands).findViewById(R.id.item_group_name_tv)).getText().toString());
         row(brands, "宝马");
         assertEquals("TodayCarListActivity", started(main));
-        assertEquals("2", store().getData("BRAND_ID"));
-        assertEquals("2", store().getData("SPECIAL_TYPE"));
+        assertEquals("2", data().getData("BRAND_ID"));
+        assertEquals("2", data().getData("SPECIAL_TYPE"));
 
         // the three that need a login, once logged in
         signIn();
@@ -297,23 +260,23 @@ public class HomeTest extends AppTest {
 
         row(list, "杭州市");
         assertTrue(city.isFinishing());
-        assertEquals("330100", store().getData("CITY_ID"));
+        assertEquals("330100", data().getData("CITY_ID"));
         assertEquals("杭州市", shown(main, R.id.ft_index_address_tv));
 
         CityActivity again = tap(main, R.id.ft_index_address_tv, CityActivity.class);
         GridView hotAgain = again.findViewById(R.id.ay_city_hot_gv);
         waitFor(() -> hotAgain.getCount() == 6);
         text(hotAgain.getAdapter().getView(3, null, hotAgain), "深圳市").performClick();
-        assertEquals("440300", store().getData("CITY_ID"));
+        assertEquals("440300", data().getData("CITY_ID"));
         assertEquals("深圳市", shown(main, R.id.ft_index_address_tv));
     }
 
     @Test
     public void searchTakesAKeywordOrAHotBrandAndListsTheMatchingUsedCars() throws Exception {
-        String seller = mobile(), token = account(seller, null);
+        String seller = account("0", "secret1"), token = token(seller);
         post("verify/get.json", "mobile", seller, "type", "2");
-        upload("sell_car/add.json", new String[]{"facade_images"}, "token", token, "data_id", "20101", "km", "36000", "plate_date", "2021-05",
-                "price", "21.5万", "mobile", seller, "color", "白色", "guohu", "0", "city_id", "340100", "verify", server.lastSmsCode(seller));
+        upload("sell_car/add.json", new String[]{"token", token, "data_id", "20101", "km", "36000", "plate_date", "2021-05",
+                "price", "21.5万", "mobile", seller, "color", "白色", "guohu", "0", "city_id", "340100", "verify", server.lastSmsCode(seller)}, "facade_images", png("car"));
         MainActivity main = home();
         SearchActivity search = tap(main, R.id.ft_index_search_ll, SearchActivity.class);
         FlowTagLayout tags = search.findViewById(R.id.ay_search_hot_rv);
@@ -335,10 +298,10 @@ public class HomeTest extends AppTest {
         row(list.findViewById(R.id.ay_search_list_lv), "宝马3系 2023款 320Li M运动套装");
         assertEquals("UsedCarDetailsActivity", started(list));
         JsonArray found = data(post("sell_car/infoList.json", "search_name", "宝马3系", "city_id", "340104", "page", "0")).getAsJsonArray();
-        assertEquals(found.get(0).getAsJsonObject().get("sell_car_id").getAsString(), store().getData("USED_CAR_ID"));
+        assertEquals(found.get(0).getAsJsonObject().get("sell_car_id").getAsString(), data().getData("USED_CAR_ID"));
 
         tags.getChildAt(1).performClick();
-        assertEquals("宝马", store().getData("KEY_WORDS"));
+        assertEquals("宝马", data().getData("KEY_WORDS"));
         assertEquals("SearchListActivity", started(search));
     }
 
@@ -410,15 +373,15 @@ public class HomeTest extends AppTest {
         for (int i = 0; i < brands.getChildCount(); i++)
             if (text(brands.getChildAt(i), "宝马") != null) brands.getChildAt(i).findViewById(R.id.item_today_check_ck).performClick();
         TodayCarListActivity list = tap(special, R.id.ay_today_sure_tv, TodayCarListActivity.class);
-        assertEquals("3", store().getData("CAR_CATEGORY"));
-        assertEquals("2", store().getData("BRAND_ID"));
+        assertEquals("3", data().getData("CAR_CATEGORY"));
+        assertEquals("2", data().getData("BRAND_ID"));
         waitFor(() -> rows(list, R.id.ay_today_list_lv) > 0);
         shot(list, "today_list");
         JsonArray cars = data(post("buy_car/index.json", "brand_id", "2", "car_category", "3", "is_special", "1", "city_id", "340104", "page", "0")).getAsJsonArray();
         assertEquals(cars.size(), rows(list, R.id.ay_today_list_lv));
         row(list.findViewById(R.id.ay_today_list_lv), "宝马X3 2023款 xDrive25i 豪华套装");
         assertEquals("CarDetailsActivity", started(list));
-        assertEquals(cars.get(0).getAsJsonObject().get("buy_car_id").getAsString(), store().getData("TODAY_CAR_ID"));
+        assertEquals(cars.get(0).getAsJsonObject().get("buy_car_id").getAsString(), data().getData("TODAY_CAR_ID"));
 
         // a brand on the home tab: all its cars in the city, special or not
         row(main.findViewById(R.id.ft_index_list_lv), "宝马");
@@ -435,7 +398,7 @@ public class HomeTest extends AppTest {
         MainActivity main = home();
         CarDetailsActivity car = signedInAtX3(main);
         shot(car, "car_details");
-        String id = store().getData("TODAY_CAR_ID");
+        String id = data().getData("TODAY_CAR_ID");
         JsonObject detail = data(post("buy_car/detail.json", "buy_car_id", id)).getAsJsonObject();
         assertEquals(1, ((BGABanner) car.findViewById(R.id.ay_car_img_banner)).getItemCount());
         assertEquals("2023款 xDrive25i 豪华套装", shown(car, R.id.ay_car_model_tv));
@@ -457,11 +420,11 @@ public class HomeTest extends AppTest {
         assertEquals("android.intent.action.DIAL tel:0551-62881234", started(car));
         car.findViewById(R.id.ay_car_send_tv).performClick();
         assertEquals("FindCarActivity", started(car));
-        assertEquals(id, store().getData("BUY_CAR_ID"));
-        assertEquals("宝马X3", store().getData("BUY_DATE_NAME"));
+        assertEquals(id, data().getData("BUY_CAR_ID"));
+        assertEquals("宝马X3", data().getData("BUY_DATE_NAME"));
         car.findViewById(R.id.ay_car_reckon_tv).performClick();
         assertEquals("ShowWebActivity", started(car));
-        assertEquals("4", store().getData("WEB_TYPE"));
+        assertEquals("4", data().getData("WEB_TYPE"));
 
         collect(car, R.mipmap.icon_car_not_collect);
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
@@ -516,6 +479,6 @@ public class HomeTest extends AppTest {
         row(special.findViewById(R.id.ay_today_type_gv), "MPV");
         TodayCarListActivity mpv = tap(special, R.id.ay_today_sure_tv, TodayCarListActivity.class);
         waitFor(() -> text(mpv.getWindow().getDecorView(), "没有数据") != null);
-        assertEquals("", store().getData("BRAND_ID"));
+        assertEquals("", data().getData("BRAND_ID"));
     }
 }

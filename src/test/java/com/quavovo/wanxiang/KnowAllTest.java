@@ -1,10 +1,6 @@
 package com.quavovo.wanxiang;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -26,16 +22,12 @@ import com.rwq.jack.Android.KingApplication;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
 import static com.quavovo.wanxiang.CarsTest.fromHot;
 import static com.quavovo.wanxiang.CarsTest.lineAndTrim;
 import static com.quavovo.wanxiang.CarsTest.pick;
-import static com.quavovo.wanxiang.CarsTest.shown;
-import static com.quavovo.wanxiang.CarsTest.started;
 import static com.quavovo.wanxiang.CarsTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,7 +99,7 @@ public class KnowAllTest extends AppTest {
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
         repair.findViewById(R.id.ay_repair_img_ll).performClick();
-        photos(repair, "front", "back");
+        pickPictures(repair, png("front"), png("back"));
         GridView grid = repair.findViewById(R.id.ay_repair_grid_gv);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.GONE, repair.findViewById(R.id.ay_repair_img_ll).getVisibility());
@@ -157,7 +149,7 @@ public class KnowAllTest extends AppTest {
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
         limited.findViewById(R.id.ay_limited_card_iv).performClick();
-        photos(limited, "card");
+        pickPictures(limited, png("card"));
         shot(limited, "limited");
         limited.findViewById(R.id.ay_limited_limited_tv).performClick();
         waitFor(limited::isFinishing);
@@ -212,25 +204,5 @@ public class KnowAllTest extends AppTest {
         BrandChooseActivity brands = started(form, BrandChooseActivity.class);
         fromHot(brands, "奔驰");
         lineAndTrim(brands);
-    }
-
-    /** Answers the picture picker the form started with PNG files. */
-    private static void photos(Activity form, String... names) throws Exception {
-        Intent asked = shadowOf(form).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
-        ClipData clip = null;
-        for (String name : names) {
-            File f = new File(form.getCacheDir(), name + ".png");
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-                b.eraseColor(0xFF66AA33);
-                b.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            if (clip == null) clip = ClipData.newRawUri(name, Uri.fromFile(f));
-            else clip.addItem(new ClipData.Item(Uri.fromFile(f)));
-        }
-        Intent answer = new Intent();
-        answer.setClipData(clip);
-        shadowOf(form).receiveResult(asked, Activity.RESULT_OK, answer);
     }
 }

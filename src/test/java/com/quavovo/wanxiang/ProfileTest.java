@@ -30,13 +30,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.quavovo.wanxiang.AccountTest.account;
 import static com.quavovo.wanxiang.AccountTest.confirm;
-import static com.quavovo.wanxiang.AccountTest.data;
 import static com.quavovo.wanxiang.AccountTest.meTab;
 import static com.quavovo.wanxiang.AccountTest.page;
-import static com.quavovo.wanxiang.AccountTest.pickPicture;
-import static com.quavovo.wanxiang.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +44,7 @@ public class ProfileTest extends AppTest {
     public void profileEditShowsOnInfoPageAndMeTab() throws Exception {
         String mobile = signIn();
         MainActivity main = meTab();
-        InfoActivity info = (InfoActivity) entry(main, R.id.ft_info_info_ll, InfoActivity.class);
+        InfoActivity info = go(main, R.id.ft_info_info_ll, InfoActivity.class);
         waitFor(() -> shown(info, R.id.ay_info_phone_tv).equals(mobile));
         assertEquals("用户" + mobile.substring(7), shown(info, R.id.ay_info_name_tv));
         assertEquals("男", shown(info, R.id.ay_info_gender_tv));
@@ -56,7 +52,7 @@ public class ProfileTest extends AppTest {
         EditInfoActivity edit = next(info, EditInfoActivity.class);
 
         edit.findViewById(R.id.ay_edit_header_ll).performClick();
-        pickPicture(edit);
+        pickPictures(edit, png("picture"));
         CutActivity cut = next(edit, CutActivity.class);
         shot(cut, "cut");
         text(cut.getWindow().getDecorView(), "确定").performClick();
@@ -96,7 +92,7 @@ public class ProfileTest extends AppTest {
     public void signatureIsDrawnUploadedAndShown() throws Exception {
         signIn();
         MainActivity main = meTab();
-        SignActivity sign = (SignActivity) entry(main, R.id.ft_info_sign_ll, SignActivity.class);
+        SignActivity sign = go(main, R.id.ft_info_sign_ll, SignActivity.class);
         sign.findViewById(R.id.ay_sign_sure_tv).performClick();
         assertEquals("请先签名", ShadowToast.getTextOfLatestToast());
         View pad = ((ViewGroup) sign.findViewById(R.id.ay_sign_pad_fl)).getChildAt(0);
@@ -111,12 +107,12 @@ public class ProfileTest extends AppTest {
         String stored = post("user/userInfo.json", "token", (String) SPrefUtil.Function.getData("TOKEN"));
         assertTrue(stored, stored.matches(".*\"e_sign\":\"http[^\"]+\\.png\".*"));
 
-        MySignActivity mine = (MySignActivity) entry(main, R.id.ft_info_sign_ll, MySignActivity.class);
+        MySignActivity mine = go(main, R.id.ft_info_sign_ll, MySignActivity.class);
         waitFor(() -> ((ImageView) mine.findViewById(R.id.ay_sign_sign_iv)).getDrawable() != null);
         shot(mine, "my_sign");
         ((ViewGroup) main.findViewById(R.id.ay_main_tab_ctl)).getChildAt(0).performClick();
         waitFor(() -> true);
-        entry(main, R.id.ft_index_sign_tv, MySignActivity.class);
+        go(main, R.id.ft_index_sign_tv, MySignActivity.class);
     }
 
     @Test
@@ -124,7 +120,7 @@ public class ProfileTest extends AppTest {
         signIn();
         String code = SPrefUtil.Function.getData("USER_INFO").toString().replaceAll(".*\"invitation_code\":\"(\\w+)\".*", "$1");
         MainActivity main = meTab();
-        InvitationActivity invitation = (InvitationActivity) entry(main, R.id.ft_info_money_ll, InvitationActivity.class);
+        InvitationActivity invitation = go(main, R.id.ft_info_money_ll, InvitationActivity.class);
         assertEquals(code, shown(invitation, R.id.ay_invitation_code_tv));
         shot(invitation, "invitation");
         invitation.findViewById(R.id.ay_invitation_now_tv).performClick();
@@ -139,7 +135,7 @@ public class ProfileTest extends AppTest {
         text(invitation.getWindow().getDecorView(), "我的团队").performClick();
         MyTeamActivity team = next(invitation, MyTeamActivity.class);
         waitFor(() -> text(team.getWindow().getDecorView(), "没有数据") != null);
-        String friend = AccountTest.mobile();
+        String friend = mobile();
         RegisterActivity reg = open(RegisterActivity.class);
         AccountTest.fillRegister(reg, friend, "secret1");
         type(reg, R.id.ay_register_invitation_code, code);
@@ -158,7 +154,7 @@ public class ProfileTest extends AppTest {
     public void messagesPageAndOpenFromEachBell() throws Exception {
         signIn();
         MainActivity main = meTab();
-        MessageActivity messages = (MessageActivity) entry(main, R.id.ft_info_message_iv, MessageActivity.class);
+        MessageActivity messages = go(main, R.id.ft_info_message_iv, MessageActivity.class);
         ListView list = messages.findViewById(R.id.ay_message_list_lv);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() == 4);
         assertEquals("系统升级通知", shown(list.getChildAt(0), R.id.item_message_name_tv));
@@ -173,7 +169,7 @@ public class ProfileTest extends AppTest {
 
         ((ViewGroup) main.findViewById(R.id.ay_main_tab_ctl)).getChildAt(0).performClick();
         waitFor(() -> true);
-        entry(main, R.id.ft_index_message_iv, MessageActivity.class);
+        go(main, R.id.ft_index_message_iv, MessageActivity.class);
     }
 
     @Test
@@ -183,7 +179,7 @@ public class ProfileTest extends AppTest {
         MainActivity main = open(MainActivity.class);
         ((ViewGroup) main.findViewById(R.id.ay_main_tab_ctl)).getChildAt(1).performClick();
         waitFor(() -> true);
-        MessageActivity messages = (MessageActivity) entry(main, R.id.ft_find_message_iv, MessageActivity.class);
+        MessageActivity messages = go(main, R.id.ft_find_message_iv, MessageActivity.class);
         ListView shopList = messages.findViewById(R.id.ay_message_list_lv);
         waitFor(() -> shopList.getChildCount() == 4);
         shopList.performItemClick(shopList.getChildAt(0), 0, 0);
@@ -195,7 +191,7 @@ public class ProfileTest extends AppTest {
     public void serviceShowsContactsAndDials() throws Exception {
         signIn();
         MainActivity main = meTab();
-        ServiceActivity service = (ServiceActivity) entry(main, R.id.ft_info_service_ll, ServiceActivity.class);
+        ServiceActivity service = go(main, R.id.ft_info_service_ll, ServiceActivity.class);
         waitFor(() -> shown(service, R.id.ay_custom_phone_tv).equals("400-800-8888"));
         assertEquals("0551-65558888", shown(service, R.id.ay_custom_hot_tv));
         assertEquals("800088888", shown(service, R.id.ay_custom_qq_tv));
@@ -219,17 +215,5 @@ public class ProfileTest extends AppTest {
             waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
             next(a, LoginActivity.class);
         }
-    }
-
-    /** Taps an entry that asks the server whether the user is signed in, then builds the page it opens. */
-    private static android.app.Activity entry(MainActivity main, int id, Class<? extends android.app.Activity> page) throws Exception {
-        main.findViewById(id).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return next(main, page);
-    }
-
-    private static String shown(Object where, int id) {
-        View v = where instanceof View ? ((View) where).findViewById(id) : ((android.app.Activity) where).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 }
