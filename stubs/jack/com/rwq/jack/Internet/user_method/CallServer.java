@@ -3,8 +3,8 @@ package com.rwq.jack.Internet.user_method;
 
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.rwq.jack.Internet.user_interface.xCallback;
+import com.rwq.jack.Utils.GsonUtil;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -15,7 +15,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 /**
- * POST 请求：参数对象的每个字段是一个表单项，有文件时用 multipart；交给 xUtils 发送，应答用 Gson 解析
+ * POST 请求：参数对象的每个字段是一个表单项，有文件时用 multipart；交给 xUtils 发送，应答用 GsonUtil 解析
  */
 public class CallServer {
     private static String baseUrl = "";
@@ -58,7 +58,7 @@ public class CallServer {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                callback.onSuccess(tag, new Gson().fromJson(result, beanClass));
+                callback.onSuccess(tag, GsonUtil.Str2Bean(result, beanClass));
             }
 
             @Override
