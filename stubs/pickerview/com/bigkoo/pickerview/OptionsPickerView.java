@@ -19,7 +19,7 @@ public class OptionsPickerView<T> {
     private final NumberPicker wheel1, wheel2;
     private ArrayList<T> options1Items;
     private ArrayList<ArrayList<T>> options2Items;
-    private boolean linkage, cyclic = true;
+    private boolean cyclic = true;
     private OnOptionsSelectListener optionsSelectListener;
 
     public OptionsPickerView(Context context) {
@@ -64,12 +64,11 @@ public class OptionsPickerView<T> {
     }
 
     /**
-     * 两级选项；linkage 为真时第二级随第一级的选中项变化
+     * 两级联动选项：第二级随第一级的选中项变化（调用方都传 linkage 为真）
      */
     public void setPicker(ArrayList<T> options1Items, ArrayList<ArrayList<T>> options2Items, boolean linkage) {
         this.options1Items = options1Items;
         this.options2Items = options2Items;
-        this.linkage = linkage;
         fill(wheel1, options1Items, 0);
         fillSecond(0);
     }
@@ -94,7 +93,7 @@ public class OptionsPickerView<T> {
     }
 
     private void fillSecond(int value) {
-        int i = linkage ? wheel1.getValue() : 0;
+        int i = wheel1.getValue();
         fill(wheel2, options2Items != null && i < options2Items.size() ? options2Items.get(i) : null, value);
     }
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 public class PictureUtil {
 
     public static void Glide(Object model, ImageView iv) {
-        com.bumptech.glide.Glide.with(iv.getContext()).load(model).centerCrop().into(iv);
+        com.bumptech.glide.Glide.with(iv.getContext()).load(model).into(iv);
     }
 
     // 裁成圆形（头像）

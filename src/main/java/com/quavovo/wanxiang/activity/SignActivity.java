@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -133,10 +135,18 @@ public class SignActivity extends BaseActivity {
             invalidate();
         }
 
+        // 只取笔画所在的一块（四周留一点白），小图里也看得清
         Bitmap getBitmap() {
-            Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+            RectF r = new RectF();
+            path.computeBounds(r, true);
+            r.inset(-paint.getStrokeWidth() * 3, -paint.getStrokeWidth() * 3);
+            Rect box = new Rect();
+            r.roundOut(box);
+            box.intersect(0, 0, getWidth(), getHeight());
+            Bitmap bitmap = Bitmap.createBitmap(box.width(), box.height(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             canvas.drawColor(0xFFFFFFFF);
+            canvas.translate(-box.left, -box.top);
             draw(canvas);
             return bitmap;
         }

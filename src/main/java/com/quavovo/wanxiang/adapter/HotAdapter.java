@@ -1,9 +1,6 @@
 package com.quavovo.wanxiang.adapter;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
-import android.graphics.drawable.GradientDrawable;
-import android.graphics.drawable.StateListDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,21 +52,8 @@ public class HotAdapter<T> extends BaseAdapter {
         TextView tagTv = (TextView) convertView;
         if (tagTv == null) {
             tagTv = (TextView) LayoutInflater.from(context).inflate(R.layout.item_hot_tag, parent, false);
-            StateListDrawable bg = new StateListDrawable();
-            bg.addState(new int[]{android.R.attr.state_selected}, round(0xFF3F7FFF));
-            bg.addState(new int[0], round(0xFFEEEEEE));
-            tagTv.setBackground(bg);
-            tagTv.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
-                    new int[]{0xFFFFFFFF, 0xFF666666}));
         }
         tagTv.setText(String.valueOf(list.get(position)));
         return tagTv;
-    }
-
-    private GradientDrawable round(int color) {
-        GradientDrawable d = new GradientDrawable();
-        d.setColor(color);
-        d.setCornerRadius(context.getResources().getDisplayMetrics().density * 14);
-        return d;
     }
 }

@@ -1,4 +1,4 @@
-// Replacement written from the app's callers: the base adapter of SlideListView, rows from a front layout and back layouts.
+// Replacement written from the app's callers: the base adapter of SlideListView, rows from a front layout and a right back layout.
 package com.rwq.jack.Widget.Slidelistview;
 
 import android.view.View;
@@ -10,12 +10,12 @@ import com.rwq.jack.Widget.Slidelistview.wrap.SlideItemWrapLayout;
 
 public abstract class KingSlideAdapter extends BaseAdapter {
     private int slideCount;
-    private final int frontRes, leftBackRes, rightBackRes;
+    private final int frontRes, rightBackRes;
 
+    // 只有右侧背面（RIGHT），左侧背面的布局不用
     public KingSlideAdapter(int count, int frontLayout, int leftBackLayout, int rightBackLayout) {
         slideCount = count;
         frontRes = frontLayout;
-        leftBackRes = leftBackLayout;
         rightBackRes = rightBackLayout;
     }
 
@@ -48,7 +48,7 @@ public abstract class KingSlideAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         SlideItemWrapLayout wrap = (SlideItemWrapLayout) convertView;
         if (wrap == null) {
-            wrap = new SlideItemWrapLayout(parent.getContext(), frontRes, leftBackRes, rightBackRes);
+            wrap = new SlideItemWrapLayout(parent.getContext(), frontRes, rightBackRes);
             Object holder = newHolder();
             // 前面的视图是最后加入的子视图
             ViewInjector.inject(holder, wrap.getChildAt(wrap.getChildCount() - 1), "item_", null);

@@ -64,6 +64,6 @@ public class SlideListView extends ListView {
     }
 
     public enum SlideMode {
-        NONE, LEFT, RIGHT, BOTH
+        RIGHT
     }
 }

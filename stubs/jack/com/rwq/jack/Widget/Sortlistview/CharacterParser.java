@@ -18,17 +18,13 @@ public class CharacterParser {
         return INSTANCE;
     }
 
+    // 整词读音：pinyin4j 按词典读多音字（重庆 chongqing、长春 changchun、厦门 xiamen），其他字符原样保留
     public String getSelling(String chs) {
-        StringBuilder sb = new StringBuilder();
-        for (char c : chs.toCharArray()) {
-            String[] pinyin = null;
-            try {
-                pinyin = PinyinHelper.toHanyuPinyinStringArray(c, format);
-            } catch (BadHanyuPinyinOutputFormatCombination e) {
-                e.printStackTrace();
-            }
-            sb.append(pinyin != null && pinyin.length > 0 ? pinyin[0] : String.valueOf(c));
+        try {
+            return PinyinHelper.toHanYuPinyinString(chs, format, "", true);
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
+            e.printStackTrace();
+            return chs;
         }
-        return sb.toString();
     }
 }

@@ -14,8 +14,6 @@ public class LocationBean {
     private String ad_code;
 
     public void setContent(AMapLocation location) {
-        latitude = String.valueOf(location.getLatitude());
-        longitude = String.valueOf(location.getLongitude());
         city = location.getCity();
         ad_code = location.getAdCode();
     }

@@ -10,31 +10,18 @@ import android.widget.FrameLayout;
 import com.rwq.jack.Widget.Slidelistview.SlideListView;
 
 public class SlideItemWrapLayout extends FrameLayout {
-    private final View front, leftBack, rightBack;
-    private SlideListView.SlideMode mode;
+    private final View front, rightBack;
 
-    /**
-     * 布局 id 为 0 时没有该侧的背面
-     */
-    public SlideItemWrapLayout(Context context, int frontLayout, int leftBackLayout, int rightBackLayout) {
+    public SlideItemWrapLayout(Context context, int frontLayout, int rightBackLayout) {
         super(context);
-        leftBack = back(leftBackLayout, Gravity.START);
-        rightBack = back(rightBackLayout, Gravity.END);
+        rightBack = LayoutInflater.from(context).inflate(rightBackLayout, this, false);
+        LayoutParams lp = (LayoutParams) rightBack.getLayoutParams();
+        lp.gravity = Gravity.END;
+        lp.height = LayoutParams.MATCH_PARENT;
+        rightBack.setVisibility(INVISIBLE);
+        addView(rightBack);
         front = LayoutInflater.from(context).inflate(frontLayout, this, false);
         addView(front);
-    }
-
-    private View back(int layout, int gravity) {
-        if (layout == 0) {
-            return null;
-        }
-        View view = LayoutInflater.from(getContext()).inflate(layout, this, false);
-        LayoutParams lp = (LayoutParams) view.getLayoutParams();
-        lp.gravity = gravity;
-        lp.height = LayoutParams.MATCH_PARENT;
-        view.setVisibility(INVISIBLE);
-        addView(view);
-        return view;
     }
 
     public View getRightBackView() {
@@ -42,7 +29,6 @@ public class SlideItemWrapLayout extends FrameLayout {
     }
 
     public void setSlideMode(SlideListView.SlideMode mode) {
-        this.mode = mode;
         slideTo(0);
     }
 
@@ -51,19 +37,12 @@ public class SlideItemWrapLayout extends FrameLayout {
     }
 
     /**
-     * 按滑动模式限定范围移动前面的视图，露出的背面才可见
+     * 向左移动前面的视图，最多露出右侧背面，露出时背面才可见
      */
     public void slideTo(float x) {
-        boolean left = leftBack != null && (mode == SlideListView.SlideMode.LEFT || mode == SlideListView.SlideMode.BOTH);
-        boolean right = rightBack != null && (mode == SlideListView.SlideMode.RIGHT || mode == SlideListView.SlideMode.BOTH);
-        x = Math.max(right ? -rightBack.getWidth() : 0, Math.min(left ? leftBack.getWidth() : 0, x));
+        x = Math.max(-rightBack.getWidth(), Math.min(0, x));
         front.setTranslationX(x);
-        if (leftBack != null) {
-            leftBack.setVisibility(x > 0 ? VISIBLE : INVISIBLE);
-        }
-        if (rightBack != null) {
-            rightBack.setVisibility(x < 0 ? VISIBLE : INVISIBLE);
-        }
+        rightBack.setVisibility(x < 0 ? VISIBLE : INVISIBLE);
     }
 
     /**
@@ -71,8 +50,7 @@ public class SlideItemWrapLayout extends FrameLayout {
      */
     public boolean settle() {
         float x = front.getTranslationX();
-        slideTo(x < 0 && -x > rightBack.getWidth() / 2f ? -rightBack.getWidth()
-                : x > 0 && x > leftBack.getWidth() / 2f ? leftBack.getWidth() : 0);
+        slideTo(-x > rightBack.getWidth() / 2f ? -rightBack.getWidth() : 0);
         return front.getTranslationX() != 0;
     }
 }
