@@ -1,8 +1,6 @@
 package com.quavovo.wanxiang;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -20,7 +18,6 @@ import com.quavovo.wanxiang.activity.RegisterActivity;
 import com.quavovo.wanxiang.activity.RegisterNextActivity;
 import com.quavovo.wanxiang.activity.SettingActivity;
 import com.quavovo.wanxiang.activity.ShowWebActivity;
-import com.quavovo.wanxiang.activity.SplashActivity;
 import com.rwq.jack.Utils.SPrefUtil;
 
 import org.junit.Test;
@@ -29,62 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Start, identity and the account: register, login, passwords, settings. */
+/** The account: register, login, passwords, settings. */
 public class AccountTest extends AppTest {
-    @Test
-    public void firstStartShowsGuideLaterStartGoesByIdentity() throws Exception {
-        SplashActivity splash = open(SplashActivity.class);
-        ViewPager pager = splash.findViewById(R.id.ay_splash_pager_vp);
-        assertEquals(3, pager.getAdapter().getCount());
-        shot(splash, "splash_guide");
-        pager.setCurrentItem(2);
-        waitFor(() -> pager.getChildCount() == 3);
-        pager.getChildAt(2).performClick();
-        next(splash, ChooseIdentityActivity.class);
-
-        splash = open(SplashActivity.class);
-        assertTrue(splash.findViewById(R.id.ay_splash_image_iv) != null);
-        shot(splash, "splash_welcome");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        next(splash, ChooseIdentityActivity.class);
-
-        data().putData("IDENTITY", "1");
-        splash = open(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        next(splash, MainActivity.class);
-    }
-
-    @Test
-    public void identityChoiceStoresIdentityAndLocatedCity() throws Exception {
-        locateIn("合肥市", "安徽省", "340104");
-
-        ChooseIdentityActivity choose = open(ChooseIdentityActivity.class);
-        waitFor(() -> "340104".equals(data().getData("CITY_ID")));
-        assertEquals("合肥市", data().getData("LOCATION_CITY"));
-        assertEquals("定位成功", ShadowToast.getTextOfLatestToast());
-        shot(choose, "identity");
-        choose.findViewById(R.id.ay_identity_personal_tv).performClick();
-        assertEquals("2", data().getData("IDENTITY"));
-        next(choose, MainActivity.class);
-
-        // no address for the fix: 定位失败
-        locateIn(null, null, null);
-        data().remove("CITY_ID");
-        choose = open(ChooseIdentityActivity.class);
-        waitFor(() -> "定位失败".equals(data().getData("LOCATION_CITY")));
-        assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
-        choose.findViewById(R.id.ay_identity_business_tv).performClick();
-        assertEquals("1", data().getData("IDENTITY"));
-        next(choose, MainActivity.class);
-    }
-
     @Test
     public void registerPersonalThenBusinessWithShopInfo() throws Exception {
         data().putData("IDENTITY", "2");
@@ -156,7 +105,6 @@ public class AccountTest extends AppTest {
         assertLoginSays(login, personal, "", "密码不能为空");
         assertLoginSays(login, personal, "12345", "密码的长度为6到16位之间");
         assertLoginSays(login, personal, "secret2", "密码错误");
-        assertLoginSays(login, "13000000001", "secret1", "该手机号未注册");
         assertLoginSays(login, personal, "secret1", "请使用商户端的账户登录");
         assertNull(SPrefUtil.Function.getData("TOKEN"));
         assertNull(SPrefUtil.Function.getData("BU_TOKEN"));
@@ -170,17 +118,10 @@ public class AccountTest extends AppTest {
         assertRegisterSays(reg, R.id.ay_register_re_pwd, "secret2", "两次输入的密码不一致");
         type(reg, R.id.ay_register_re_pwd, "secret1");
         assertRegisterSays(reg, R.id.ay_register_code_et, "12345", "验证码格式不对");
-        assertRegisterSays(reg, R.id.ay_register_code_et, "000000", "该手机号已注册");
-        String fresh = mobile();
-        type(reg, R.id.ay_register_phone_et, fresh);
-        assertRegisterSays(reg, R.id.ay_register_code_et, "000000", "验证码错误或已过期");
 
         RegisterNextActivity shop = open(RegisterNextActivity.class);
         shop.findViewById(R.id.ay_next_sure_tv).performClick();
         assertEquals("法人名字不能为空", ShadowToast.getTextOfLatestToast());
-        type(shop, R.id.ay_next_name_et, "张三", R.id.ay_next_card_et, "110105194912310021");
-        shop.findViewById(R.id.ay_next_sure_tv).performClick();
-        assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

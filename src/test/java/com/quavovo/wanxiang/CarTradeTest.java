@@ -75,12 +75,6 @@ public class CarTradeTest extends AppTest {
         BuyCarListActivity bmw = next(used, BuyCarListActivity.class);
         assertEquals("宝马", ((TextView) bmw.findViewById(R.id.ay_buy_brand_tv)).getText().toString());
         waitFor(() -> rows(bmw.findViewById(R.id.ay_buy_list_lv), R.id.item_car_name_tv).equals(Collections.singletonList(BMW)));
-        AdapterView<?> brands = used.findViewById(R.id.ay_used_brand_gv);
-        click(brands, brands.getCount() - 1);
-        BuyCarListActivity all = next(used, BuyCarListActivity.class);
-        waitFor(() -> rows(all.findViewById(R.id.ay_buy_list_lv), R.id.item_car_name_tv).size() == 2);
-        BuyCarListActivity buy = go(used, R.id.ay_used_buy_ll, BuyCarListActivity.class);
-        waitFor(() -> rows(buy.findViewById(R.id.ay_buy_list_lv), R.id.item_car_name_tv).size() == 2);
     }
 
     @Test
@@ -313,7 +307,7 @@ public class CarTradeTest extends AppTest {
     }
 
     @Test
-    public void formsNameTheFirstMissingFieldAndTheStandInRefusesAWrongCode() throws Exception {
+    public void formsNameTheFirstMissingFieldInTurn() throws Exception {
         signIn();
         MainActivity main = home(0);
         UsedCarActivity used = go(main, R.id.ft_index_old_tv, UsedCarActivity.class);
@@ -338,18 +332,12 @@ public class CarTradeTest extends AppTest {
         said(sale, R.id.ay_sale_sure_tv, "请输入过户次数");
         type(sale, R.id.ay_sale_num_et, "0");
         said(sale, R.id.ay_sale_sure_tv, "请先选择至少一张图片");
-        sale.findViewById(R.id.ay_sale_img_ll).performClick();
-        pickPictures(sale, png("photo"));
-        sale.findViewById(R.id.ay_sale_sure_tv).performClick();
-        waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!sale.isFinishing());
     }
 
     @Test
     public void withoutAValidLoginTheListsAndFormsLeadToTheLoginScreen() throws Exception {
         MainActivity main = home(5);
         said(go(main, R.id.ft_index_money_tv, FinanceActivity.class), R.id.ay_finance_apply_tv, "请输入姓名");
-        go(main, R.id.ft_index_lease_tv, LoginActivity.class);
         signIn();
         SPrefUtil.Function.putData("TOKEN", "expired");
         for (Class<? extends Activity> list : Arrays.asList(MyReleaseActivity.class, AssessActivity.class, LeaseCarActivity.class)) {

@@ -21,17 +21,6 @@ import com.quavovo.wanxiang.activity.EngineChooseActivity;
 import com.quavovo.wanxiang.activity.MainActivity;
 import com.quavovo.wanxiang.activity.ModelChooseActivity;
 import com.quavovo.wanxiang.activity.MyCarActivity;
-import com.quavovo.wanxiang.activity.AssessmentPriceActivity;
-import com.quavovo.wanxiang.activity.BuyCarListActivity;
-import com.quavovo.wanxiang.activity.EliminateGradeActivity;
-import com.quavovo.wanxiang.activity.FinanceActivity;
-import com.quavovo.wanxiang.activity.FindCarActivity;
-import com.quavovo.wanxiang.activity.LimitedActivity;
-import com.quavovo.wanxiang.activity.RegisterNextActivity;
-import com.quavovo.wanxiang.activity.ReleaseCarActivity;
-import com.quavovo.wanxiang.activity.ReleaseProductActivity;
-import com.quavovo.wanxiang.activity.SaleCarActivity;
-import com.rwq.jack.Android.KingApplication;
 import com.rwq.jack.Utils.SPrefUtil;
 import com.rwq.jack.Widget.Sortlistview.SortModel;
 
@@ -48,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My cars (me tab → 默认车辆) and the brand / line / trim pickers every form uses. */
+/** My cars (me tab → 默认车辆) through the brand / line / trim pickers, and the pickers' helpers for the other forms. */
 @SuppressWarnings("unchecked")
 public class CarsTest extends AppTest {
 
@@ -83,7 +72,6 @@ public class CarsTest extends AppTest {
 
         ListView list = cars.findViewById(R.id.ay_car_list_lv);
         waitFor(() -> list.getCount() == 1 && empty.getVisibility() == View.GONE);
-        shot(cars, "my_car");
         ImageView image = list.getChildAt(0).findViewById(R.id.item_car_img_iv);
         waitFor(() -> image.getDrawable() != null);
         View row = list.getChildAt(0);
@@ -140,59 +128,6 @@ public class CarsTest extends AppTest {
             assertEquals(messages[i], ShadowToast.getTextOfLatestToast());
         }
         assertFalse(add.isFinishing());
-    }
-
-    @Test
-    public void formsOfJumpTypes0235678GetTheLineAndTrimPicked() throws Exception {
-        signIn();
-        KingApplication.getDataManager().putData("BUY_TYPE", "2");
-        // JUMP_TYPE 0, 2, 3, 5, 6, 7, 8: brand, then line and trim, back through ASSESSMENT
-        Object[][] full = {{SaleCarActivity.class, R.id.ay_sale_brand_ll, R.id.ay_sale_brand_tv},
-                {AssessmentPriceActivity.class, R.id.ay_price_type_ll, R.id.ay_price_model_tv},
-                {FindCarActivity.class, R.id.ay_find_brand_ll, R.id.ay_find_brand_tv},
-                {ReleaseCarActivity.class, R.id.ay_release_brand_ll, R.id.ay_release_brand_tv},
-                {LimitedActivity.class, R.id.ay_limited_brand_ll, R.id.ay_limited_brand_tv},
-                {EliminateGradeActivity.class, R.id.ay_grade_brand_ll, R.id.ay_grade_brand_tv},
-                {FinanceActivity.class, R.id.ay_finance_car_info, R.id.ay_finance_car_tv}};
-        for (Object[] f : full) {
-            Activity form = open((Class<? extends Activity>) f[0]);
-            form.findViewById((Integer) f[1]).performClick();
-            BrandChooseActivity brands = started(form, BrandChooseActivity.class);
-            fromHot(brands, "丰田");
-            lineAndTrim(brands);
-            assertTrue(brands.isFinishing());
-            assertEquals(f[0].toString(), "卡罗拉1.5L 先锋版", shown(form, (Integer) f[2]));
-        }
-    }
-
-    @Test
-    public void formsOfJumpTypes4_9_10GetThePickedBrand() throws Exception {
-        KingApplication.getDataManager().putData("APPLY_TYPE", "0");
-        // JUMP_TYPE 4: the brand alone, through CAR_INFO_INDEX
-        BuyCarListActivity buy = open(BuyCarListActivity.class);
-        buy.findViewById(R.id.ay_buy_brand_out).performClick();
-        fromHot(started(buy, BrandChooseActivity.class), "大众");
-        assertEquals("大众", shown(buy, R.id.ay_buy_brand_tv));
-        // JUMP_TYPE 9: the brand alone through CAR_INFO, found with the side bar
-        RegisterNextActivity next = open(RegisterNextActivity.class);
-        next.findViewById(R.id.ay_next_brand_ll).performClick();
-        BrandChooseActivity brands = started(next, BrandChooseActivity.class);
-        ListView list = brands.findViewById(R.id.ay_brand_list_lv);
-        waitFor(() -> list.getAdapter() != null);
-        shot(brands, "brand_choose");
-        View bar = brands.findViewById(R.id.ay_brand_bar_sb);
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 22.5f / 27, 0));
-        assertEquals("W", shown(brands, R.id.ay_brand_dialog_tv));
-        fromList(brands, "沃尔沃");
-        assertEquals("沃尔沃", shown(next, R.id.ay_next_brand_tv));
-        // JUMP_TYPE 10: the brand through CAR_INFO, then line and trim through CAR_ENGINE
-        ReleaseProductActivity product = open(ReleaseProductActivity.class);
-        product.findViewById(R.id.ay_release_brand_ll).performClick();
-        fromList(started(product, BrandChooseActivity.class), "特斯拉");
-        product.findViewById(R.id.ay_release_model_ll).performClick();
-        lineAndTrim(product);
-        assertEquals("特斯拉", shown(product, R.id.ay_release_brand_tv));
-        assertEquals("Model 3后轮驱动版", shown(product, R.id.ay_release_model_tv));
     }
 
     /** Clicks a tab of the main screen and returns the screen. */

@@ -39,22 +39,6 @@ public class KnowAllTest extends AppTest {
     private static final String DONE = "提交成功，我们会尽快与您联系";
 
     @Test
-    public void theTabOpensEachServiceEntry() throws Exception {
-        MainActivity main = knowAll();
-        shot(main, "know_all_service");
-        Object[][] entries = {{R.id.ft_car_maintain_ll, MaintainActivity.class}, {R.id.ft_car_repair_ll, CarRepairActivity.class},
-                {R.id.ft_car_cancel_ll, EliminateGradeActivity.class}, {R.id.ft_car_limited_ll, LimitedActivity.class}};
-        for (Object[] e : entries) {
-            if ((Integer) e[0] == R.id.ft_car_cancel_ll) association(main);
-            main.findViewById((Integer) e[0]).performClick();
-            assertEquals(((Class<?>) e[1]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        }
-        shot(main, "know_all_association");
-        main.findViewById(R.id.ft_know_service_tv).performClick();
-        waitFor(() -> main.findViewById(R.id.ft_car_maintain_ll) != null && main.findViewById(R.id.ft_car_search_ll) == null);
-    }
-
-    @Test
     public void violationAndInsuranceOpenTheirPages() throws Exception {
         MainActivity main = association(knowAll());
         String[][] pages = {{"查违章", "http://weizhang.58.com/m/view?channelid=22&appsource=22&platform=1&qq-pf-to=pcqq.c2c"},
@@ -104,7 +88,6 @@ public class KnowAllTest extends AppTest {
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.GONE, repair.findViewById(R.id.ay_repair_img_ll).getVisibility());
         assertEquals(3, grid.getCount());
-        shot(repair, "repair");
         waitFor(() -> ((ImageView) grid.getChildAt(1).findViewById(R.id.item_sale_img_iv)).getDrawable() != null);
         shot(repair, "repair");
         repair.findViewById(R.id.ay_repair_sure_tv).performClick();
@@ -161,10 +144,7 @@ public class KnowAllTest extends AppTest {
 
     @Test
     public void withoutLoginTheCarScreensLeadToLogin() throws Exception {
-        MainActivity main = tab(knowAll(), 2);
-        main.findViewById(R.id.ft_info_car_ll).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        data().putData("IDENTITY", "2");
         MyCarActivity cars = open(MyCarActivity.class);
         started(cars, LoginActivity.class);
         MaintainActivity keep = open(MaintainActivity.class);

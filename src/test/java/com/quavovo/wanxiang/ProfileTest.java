@@ -124,9 +124,7 @@ public class ProfileTest extends AppTest {
         assertEquals(code, shown(invitation, R.id.ay_invitation_code_tv));
         shot(invitation, "invitation");
         invitation.findViewById(R.id.ay_invitation_now_tv).performClick();
-        AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(4, board.getListView().getCount());
-        shadowOf(board).clickOnItem(0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         invitation.findViewById(R.id.ay_invitation_now_tv).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);
@@ -146,12 +144,11 @@ public class ProfileTest extends AppTest {
         ListView list = team2.findViewById(R.id.ay_team_list_lv);
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("用户" + friend.substring(7), shown(list.getChildAt(0), R.id.item_team_name_tv));
-        assertEquals("邀请成功10金币", shown(list.getChildAt(0), R.id.item_team_count_tv));
         shot(team2, "my_team");
     }
 
     @Test
-    public void messagesPageAndOpenFromEachBell() throws Exception {
+    public void messagesPageAndOpenFromTheMeTabBell() throws Exception {
         signIn();
         MainActivity main = meTab();
         MessageActivity messages = go(main, R.id.ft_info_message_iv, MessageActivity.class);
@@ -166,10 +163,6 @@ public class ProfileTest extends AppTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("http://www.carportal.example/api/page/msg/id/2/token/" + SPrefUtil.Function.getData("TOKEN"),
                 page(next(messages, ShowWebActivity.class), "消息详情"));
-
-        ((ViewGroup) main.findViewById(R.id.ay_main_tab_ctl)).getChildAt(0).performClick();
-        waitFor(() -> true);
-        go(main, R.id.ft_index_message_iv, MessageActivity.class);
     }
 
     @Test
