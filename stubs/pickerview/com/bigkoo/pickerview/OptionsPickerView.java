@@ -17,7 +17,6 @@ import java.util.List;
 public class OptionsPickerView<T> {
     private final Dialog dialog;
     private final NumberPicker wheel1, wheel2;
-    private ArrayList<T> options1Items;
     private ArrayList<ArrayList<T>> options2Items;
     private boolean cyclic = true;
     private OnOptionsSelectListener optionsSelectListener;
@@ -67,7 +66,6 @@ public class OptionsPickerView<T> {
      * 两级联动选项：第二级随第一级的选中项变化（调用方都传 linkage 为真）
      */
     public void setPicker(ArrayList<T> options1Items, ArrayList<ArrayList<T>> options2Items, boolean linkage) {
-        this.options1Items = options1Items;
         this.options2Items = options2Items;
         fill(wheel1, options1Items, 0);
         fillSecond(0);
