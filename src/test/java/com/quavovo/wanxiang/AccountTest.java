@@ -57,6 +57,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> shadowOf(r).peekNextStartedActivity() != null);
         RegisterNextActivity shop = next(reg, RegisterNextActivity.class);
         fillShop(shop);
+        citiesFollowTheirProvince(shop, R.id.ay_next_address_ll);
         ImageView licence = shop.findViewById(R.id.ay_next_license_iv);
         GridView grid = shop.findViewById(R.id.ay_next_grid_gv);
         waitFor(() -> licence.getDrawable() != null && grid.getChildCount() == 2 && ((ImageView) grid.findViewById(R.id.item_sale_img_iv)).getDrawable() != null);

@@ -15,9 +15,12 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -25,6 +28,7 @@ import com.quavovo.wanxiang.activity.LoginActivity;
 import com.rwq.jack.Android.KingApplication;
 import com.rwq.jack.Android.KingData;
 import com.rwq.jack.Internet.user_method.CallServer;
+import com.rwq.jack.Widget.Refreshview.XRefreshView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -37,6 +41,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,6 +61,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.BackendServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -293,6 +301,61 @@ public abstract class AppTest {
     protected static <T extends Activity> T go(Activity from, int id, Class<T> type) throws Exception {
         from.findViewById(id).performClick();
         return started(from, type);
+    }
+
+    /** Opens the screen with the backend out of reach, once its first request has failed. */
+    protected static <T extends Activity> T offline(Class<T> type) throws Exception {
+        CallServer.setBaseUrl("http://localhost:9/");
+        try {
+            ShadowLog.clear();
+            T screen = open(type);
+            waitFor(() -> !ShadowLog.getLogsForTag("CallServer").isEmpty());
+            return screen;
+        } finally {
+            CallServer.setBaseUrl("http://localhost:" + PORT + "/");
+        }
+    }
+
+    /** The form's province picker from the row: 江苏省, after 台湾省 that has no cities, lists its own; 台湾省 picks nothing. */
+    protected static void citiesFollowTheirProvince(Activity form, int rowId) throws Exception {
+        form.findViewById(rowId).performClick();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        NumberPicker provinces = find(root, NumberPicker.class), cities = (NumberPicker) ((ViewGroup) provinces.getParent()).getChildAt(1);
+        waitFor(() -> provinces.getMaxValue() > 0);
+        NumberPicker.OnValueChangeListener turned = ReflectionHelpers.getField(provinces, "mOnValueChangeListener");
+        provinces.setValue(6);
+        turned.onValueChange(provinces, 0, 6);
+        assertArrayEquals(new String[]{"南京市", "苏州市"}, cities.getDisplayedValues());
+        provinces.setValue(5);
+        turned.onValueChange(provinces, 6, 5);
+        text(root, "确定").performClick();
+        provinces.setValue(0);
+        turned.onValueChange(provinces, 5, 0);
+    }
+
+    /** Scrolls the list down on a short screen and taps its footer: the next page leaves the list in its place. */
+    protected static void nextPageKeepsItsPlace(ListView list, int rows) throws Exception {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        for (int i = 0; i < rows; i++) list.scrollListBy(100);
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        list.getAdapter().getView(rows, null, list).performClick();
+        waitFor(() -> list.getAdapter().getCount() > rows + 1);
+        list.layout(0, 0, 1080, 300);
+        assertTrue(list.getFirstVisiblePosition() > 0);
+    }
+
+    /** Pulls the screen's list down to refresh it. */
+    protected static void pullToRefresh(Activity screen) {
+        XRefreshView refresh = find(screen.getWindow().getDecorView(), XRefreshView.class);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+    }
+
+    /** Lays the activity out on a screen 1080 wide. */
+    protected static void layout(Activity activity, int height) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, height);
     }
 
     /** Saves what the activity shows to target/screens/name.png. */

@@ -268,6 +268,16 @@ public class BusinessTest extends AppTest {
         assertTrue(shows(more.getWindow().getDecorView(), "宝马3系"));
         String left = post("shop/goods.json", "token", token(), "page", "0");
         assertTrue(left, left.contains("宝马3系") && !left.contains("宝马X3"));
+
+        // a refresh refused for a stale session keeps the goods that are shown
+        String mine = token();
+        session("stale");
+        pullToRefresh(more);
+        started(more, LoginActivity.class);
+        session(mine);
+        tap(more, "宝马3系");
+        started(more, ProductDetailsActivity.class);
+        assertEquals("宝马3系", data().getData("PRODUCT_NAME"));
     }
 
     @Test
@@ -281,9 +291,8 @@ public class BusinessTest extends AppTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
         assertTrue(shows(root, "寻车人：用户" + user.substring(7)));
         shot(main, "find_car");
-        // the footer loads the next page, then says there is no more
-        tapFooter(list);
-        waitFor(() -> list.getAdapter().getCount() == 12);
+        // the footer loads the next page, the list keeping its place, then says there is no more
+        nextPageKeepsItsPlace(list, 10);
         tapFooter(list);
         waitFor(() -> ((TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getText().toString().equals("没有更多了"));
         tap(root, "30万");
@@ -297,6 +306,9 @@ public class BusinessTest extends AppTest {
         Intent call = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:" + user, call.getDataString());
+        FindCarDetailsActivity unloaded = offline(FindCarDetailsActivity.class);
+        unloaded.findViewById(R.id.ay_find_tel_ll).performClick();
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
     }
 
     private static void tapFooter(ListView list) {
@@ -411,6 +423,9 @@ public class BusinessTest extends AppTest {
         pickPictures(r, png("front"));
         r.findViewById(R.id.ay_release_check_ck).performClick();
         says(r, R.id.ay_release_sure_tv, "请输入今日特价价格");
+        // a new brand drops the model chosen under the one before
+        data.sendBroadCast("CAR_INFO");
+        says(r, R.id.ay_release_sure_tv, "请选择汽车型号");
         BusinessEditInfoActivity edit = open(BusinessEditInfoActivity.class);
         says(edit, R.id.ay_edit_sure_tv, "请输入公司简介");
         waitFor(() -> true);

@@ -9,6 +9,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -48,6 +49,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +88,7 @@ public class CarTradeTest extends AppTest {
         assertEquals("卡罗拉1.5L 先锋版", ((TextView) sale.findViewById(R.id.ay_sale_brand_tv)).getText().toString());
         sale.findViewById(R.id.ay_sale_time_ll).performClick();
         confirm(2020, 5, 1);
+        citiesFollowTheirProvince(sale, R.id.ay_sale_city_ll);
         sale.findViewById(R.id.ay_sale_city_ll).performClick();
         confirm(4, 0);
         type(sale, R.id.ay_sale_trip_et, "30000", R.id.ay_sale_price_et, "8.5", R.id.ay_sale_color_et, "白色", R.id.ay_sale_num_et, "1");
@@ -143,6 +146,10 @@ public class CarTradeTest extends AppTest {
         shot(details, "used_car_details");
         details.findViewById(R.id.ay_details_owner_ll).performClick();
         assertEquals("tel:" + mobile, shadowOf(details).getNextStartedActivity().getDataString());
+        // without its details the page has no number to call
+        UsedCarDetailsActivity unloaded = offline(UsedCarDetailsActivity.class);
+        unloaded.findViewById(R.id.ay_details_owner_ll).performClick();
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
 
         BrandChooseActivity brands = go(list, R.id.ay_buy_brand_out, BrandChooseActivity.class);
         AdapterView<?> hot = brands.findViewById(R.id.ay_brand_grid_gv);
@@ -177,6 +184,7 @@ public class CarTradeTest extends AppTest {
         signIn();
         MainActivity main = home(5);
         AssessmentPriceActivity form = valuation(main, 4, "30000", 4, 2020, 5, 1);
+        citiesFollowTheirProvince(form, R.id.ay_price_city_ll);
         shot(form, "assessment_price");
         form.findViewById(R.id.ay_price_sure_tv).performClick();
         waitFor(form::isFinishing);
@@ -203,6 +211,7 @@ public class CarTradeTest extends AppTest {
         FinanceActivity form = go(home(5), R.id.ft_index_money_tv, FinanceActivity.class);
         type(form, R.id.ay_finance_name_et, "张三", R.id.ay_finance_phone_et, mobile);
         chooseModel(form, R.id.ay_finance_car_info, 4);
+        citiesFollowTheirProvince(form, R.id.ay_finance_area_ll);
         form.findViewById(R.id.ay_finance_area_ll).performClick();
         confirm(4, 0);
         for (int row : new int[]{R.id.ay_finance_vocation_ll, R.id.ay_finance_credit_ll, R.id.ay_finance_housing_ll, R.id.ay_finance_social_ll,
@@ -241,6 +250,7 @@ public class CarTradeTest extends AppTest {
         MainActivity main = home(5);
         FindCarActivity form = go(meTab(main), R.id.ft_info_need_ll, FindCarActivity.class);
         chooseModel(form, R.id.ay_find_brand_ll, 4);
+        citiesFollowTheirProvince(form, R.id.ay_find_city_ll);
         fillWantedCar(form, "12", "白色");
         shot(form, "find_car");
         form.findViewById(R.id.ay_find_sure_tv).performClick();
@@ -279,6 +289,7 @@ public class CarTradeTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shot(lease, "my_lease_car");
         ReleaseCarActivity form = go(lease, R.id.ft_lease_release_tv, ReleaseCarActivity.class);
+        citiesFollowTheirProvince(form, R.id.ay_release_area_ll);
         form.findViewById(R.id.ay_release_area_ll).performClick();
         confirm(2, 0);
         chooseModel(form, R.id.ay_release_brand_ll, 4);
@@ -304,6 +315,22 @@ public class CarTradeTest extends AppTest {
         shot(details, "lease_car_details");
         details.findViewById(R.id.ay_lease_phone_ll).performClick();
         assertEquals("tel:" + mobile, shadowOf(details).getNextStartedActivity().getDataString());
+        LeaseCarDetailsActivity unloaded = offline(LeaseCarDetailsActivity.class);
+        unloaded.findViewById(R.id.ay_lease_tel_ll).performClick();
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
+
+        // ten more: each tab loads its next page and keeps its place
+        for (int i = 0; i < 10; i++) {
+            post("verify/get.json", "mobile", mobile, "type", "4");
+            upload("rent_car/add.json", new String[]{"token", token(), "nick_name", "张先生", "mobile", mobile, "data_id", "70101", "price", "300",
+                    "verify", server.lastSmsCode(mobile), "city_id", "440100"}, "banner", png("photo"));
+        }
+        LeaseCarActivity full = go(main, R.id.ft_index_lease_tv, LeaseCarActivity.class);
+        for (int id : new int[]{R.id.ft_all_list_lv, R.id.ft_lease_list_lv}) {
+            ListView list = full.findViewById(id);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+            nextPageKeepsItsPlace(list, 10);
+        }
     }
 
     @Test

@@ -127,7 +127,20 @@ public class CarsTest extends AppTest {
             add.findViewById(R.id.ay_add_sure_tv).performClick();
             assertEquals(messages[i], ShadowToast.getTextOfLatestToast());
         }
+        // a new brand drops the model chosen under the one before
+        add.findViewById(R.id.ay_add_brand_ll).performClick();
+        fromList(started(add, BrandChooseActivity.class), "奥迪");
+        assertEquals("", shown(add, R.id.ay_add_model_tv));
+        add.findViewById(R.id.ay_add_sure_tv).performClick();
+        assertEquals("汽车型号不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
+
+        // the letter bar before the brands have come does nothing
+        data().putData("JUMP_TYPE", "1");
+        BrandChooseActivity unloaded = offline(BrandChooseActivity.class);
+        layout(unloaded, 1920);
+        unloaded.findViewById(R.id.ay_brand_bar_sb).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertNull(((ListView) unloaded.findViewById(R.id.ay_brand_list_lv)).getAdapter());
     }
 
     /** Clicks a tab of the main screen and returns the screen. */

@@ -2,6 +2,7 @@ package com.quavovo.wanxiang;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,13 +92,6 @@ public class HomeTest extends AppTest {
 
     private static JsonElement data(String reply) {
         return JsonParser.parseString(reply).getAsJsonObject().get("data");
-    }
-
-    /** Lays the activity out on a screen 1080 wide. */
-    private static void layout(Activity activity, int height) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, height);
     }
 
     /** Clicks the view and builds what it started. */
@@ -251,6 +245,12 @@ public class HomeTest extends AppTest {
         text(hotAgain.getAdapter().getView(3, null, hotAgain), "深圳市").performClick();
         assertEquals("440300", data().getData("CITY_ID"));
         assertEquals("深圳市", shown(main, R.id.ft_index_address_tv));
+
+        // the letter bar before the cities have come does nothing
+        CityActivity unloaded = offline(CityActivity.class);
+        layout(unloaded, 1920);
+        unloaded.findViewById(R.id.ay_city_sidrbar_sb).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertNull(((ListView) unloaded.findViewById(R.id.ay_city_list_lv)).getAdapter());
     }
 
     @Test
@@ -370,6 +370,12 @@ public class HomeTest extends AppTest {
                 rows(brand, R.id.ay_today_list_lv));
         row(brand.findViewById(R.id.ay_today_list_lv), "宝马3系 2023款 320Li M运动套装");
         assertEquals("CarDetailsActivity", started(brand));
+
+        // before the brands have come the body type alone is searched
+        TodaySpecialActivity unloaded = offline(TodaySpecialActivity.class);
+        unloaded.findViewById(R.id.ay_today_sure_tv).performClick();
+        assertEquals("TodayCarListActivity", started(unloaded));
+        assertEquals("", data().getData("BRAND_ID"));
     }
 
     @Test
@@ -408,6 +414,38 @@ public class HomeTest extends AppTest {
         collect(car, R.mipmap.icon_car_not_collect);
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertFalse(post("user/myCollect.json", "token", token).contains(id));
+    }
+
+    @Test
+    public void aRelatedCarTakesThePageWithItsOwnPricesAndTheButtonsWaitForTheDetails() throws Exception {
+        MainActivity main = home();
+        String shop = shop();
+        upload("buy_car/add.json", new String[]{"token", shopToken("合肥宝马特价店"), "data_id", "20101", "color", "蓝色", "car_category", "0",
+                "price", "33.5万", "engine_number", "B48A20", "is_special", "1", "special_price", "30.5万"}, "facade_images", png("car"));
+        StoreDetailsActivity store = storeOf(main, shop);
+        row(store.findViewById(R.id.ay_store_product_gv), "宝马3系");
+        CarDetailsActivity car = next(store, CarDetailsActivity.class);
+        View special = car.findViewById(R.id.ay_car_special_ll);
+        TextView old = car.findViewById(R.id.ay_car_old_price);
+        waitFor(() -> shown(car, R.id.ay_car_old_price).equals("32.99万"));
+        assertEquals(View.GONE, special.getVisibility());
+        assertEquals("价格：", shown(car, R.id.ay_car_old_text));
+
+        ListView related = car.findViewById(R.id.ay_car_about_lv);
+        row(related, "合肥宝马特价店");
+        waitFor(() -> shown(car, R.id.ay_car_special_price).equals("30.5万"));
+        assertEquals(View.VISIBLE, special.getVisibility());
+        assertEquals("原价：33.5万", shown(car, R.id.ay_car_old_text) + shown(car, R.id.ay_car_old_price));
+        assertEquals(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG, old.getPaintFlags() & (Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG));
+        row(related, shop);
+        waitFor(() -> special.getVisibility() == View.GONE);
+        assertEquals("价格：32.99万", shown(car, R.id.ay_car_old_text) + shown(car, R.id.ay_car_old_price));
+        assertEquals(0, old.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+
+        CarDetailsActivity unloaded = offline(CarDetailsActivity.class);
+        for (int id : new int[]{R.id.ay_car_phone_tv, R.id.ay_car_send_tv, R.id.ay_car_collect_ll}) unloaded.findViewById(id).performClick();
+        waitFor(() -> true);
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
     }
 
     @Test

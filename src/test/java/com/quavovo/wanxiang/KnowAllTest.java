@@ -63,6 +63,10 @@ public class KnowAllTest extends AppTest {
         assertEquals("请选择你要保养的项目", ShadowToast.getTextOfLatestToast());
         ListView list = keep.findViewById(R.id.ay_maintain_list_lv);
         for (int i : new int[]{0, 4, 5, 5}) list.getChildAt(i).findViewById(R.id.item_maintain_check_ck).performClick();
+        // a row reused for another item (as on a short screen) leaves the ticks as they were
+        View row = list.getChildAt(0);
+        list.getAdapter().getView(1, row, list);
+        list.getAdapter().getView(0, row, list);
         keep.findViewById(R.id.ay_maintain_add_tv).performClick();
         waitFor(keep::isFinishing);
         assertEquals(DONE, ShadowToast.getTextOfLatestToast());

@@ -34,6 +34,7 @@ import static com.quavovo.wanxiang.AccountTest.confirm;
 import static com.quavovo.wanxiang.AccountTest.meTab;
 import static com.quavovo.wanxiang.AccountTest.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,7 @@ public class ProfileTest extends AppTest {
         address.findViewById(R.id.ay_edit_save_tv).performClick();
         assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
         waitFor(() -> true);
+        citiesFollowTheirProvince(address, R.id.ay_edit_address_ll);
         address.findViewById(R.id.ay_edit_address_ll).performClick();
         confirm("确定");
         type(address, R.id.ay_edit_address_et, "长安街1号");
@@ -163,6 +165,16 @@ public class ProfileTest extends AppTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("http://www.carportal.example/api/page/msg/id/2/token/" + SPrefUtil.Function.getData("TOKEN"),
                 page(next(messages, ShowWebActivity.class), "消息详情"));
+
+        // a refresh refused for an expired session keeps the messages that are shown
+        Object token = SPrefUtil.Function.getData("TOKEN");
+        SPrefUtil.Function.putData("TOKEN", "expired");
+        pullToRefresh(messages);
+        started(messages, LoginActivity.class);
+        SPrefUtil.Function.putData("TOKEN", token);
+        shot(messages, "messages_kept");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("3", data().getData("MESSAGE_ID"));
     }
 
     @Test
@@ -197,6 +209,10 @@ public class ProfileTest extends AppTest {
         assertEquals("tel:400-800-8888", dial.getDataString());
         service.findViewById(R.id.ay_custom_hot_ll).performClick();
         assertEquals("tel:0551-65558888", shadowOf(service).getNextStartedActivity().getDataString());
+        // without the contacts there is no number to call
+        ServiceActivity unloaded = offline(ServiceActivity.class);
+        unloaded.findViewById(R.id.ay_custom_phone_ll).performClick();
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
     }
 
     @Test

@@ -57,12 +57,14 @@ public class AddCarActivity extends BaseActivity {
         super.init();
         initTitle("添加爱车");
         // Brand id and name are read when CAR_INFO is signalled, so both keys must already be
-        // stored by then.
+        // stored by then. A new brand drops the model chosen under the previous one.
         kingData.registerWatcher(JackKey.CAR_INFO, new KingData.KingCallBack() {
             @Override
             public void onChange() {
                 brandId = kingData.getData(JackKey.CAR_BRAND_ID);
                 mBrandName.setText(kingData.getData(JackKey.CAR_BRAND_NAME));
+                engineId = modelId = null;
+                mModelTv.setText("");
             }
         });
         // The displayed model is the model name and engine name joined with no separator; only

@@ -81,6 +81,8 @@ public class AssessActivity extends BaseActivity {
             case "user/myGu.jsonpage":
                 mRefreshRv.stopLoadMore();
                 AssessBean bean = (AssessBean) result;
+                // a page that does not arrive is asked for again at the next pull-up
+                if (bean.getCode() != 200) page--;
                 if (bean.getCode() == 200) {
                     if (bean.getData().size() > 0) {
                         mRefreshRv.setPullLoadEnable(true);
@@ -133,6 +135,11 @@ public class AssessActivity extends BaseActivity {
     }
 
     private void getNextList() {
+        // Pages are appended to the first one, so none is asked for until it has arrived.
+        if (assessBean == null || assessBean.getData() == null) {
+            mRefreshRv.stopLoadMore();
+            return;
+        }
         page++;
         Post("user/myGu.jsonpage", "user/myGu.json", new MessageParam(page), AssessBean.class);
     }

@@ -147,6 +147,7 @@ public class AssessmentPriceActivity extends BaseActivity {
             String provinceName=cityData.getData().get(i).getName();
             provinceBeanList.add(new ProvinceBean(provinceName));
             cities = new ArrayList<>();
+            cityBeanList.add(cities);
             if(cityData.getData().get(i).getList()==null||cityData.getData().get(i).getList().size()==0){
                 continue;
             }else{
@@ -155,7 +156,6 @@ public class AssessmentPriceActivity extends BaseActivity {
                     cities.add(cityName);
                 }
             }
-            cityBeanList.add(cities);
         }
     }
 
@@ -169,6 +169,7 @@ public class AssessmentPriceActivity extends BaseActivity {
         pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
+                if (cityBeanList.get(options1).isEmpty()) return; // a province without cities gives no city
                 // The picker indices are looked up in cityBean's raw data, not in the flattened
                 // lists. They match only because parseJson walks that data in the same order.
                 String city=cityBean.getData().get(options1).getList().get(option2).getName();

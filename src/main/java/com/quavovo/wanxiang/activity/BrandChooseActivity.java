@@ -63,8 +63,9 @@ public class BrandChooseActivity extends BaseActivity {
                     @Override
                     public void onTouchingLetterChanged(String s, int position) {
                         // The touched letter is mapped to the first row in that section. -1 means
-                        // no brand has that letter, and the list does not move.
-                        int position1 = adapter.getPositionForSection(s.charAt(0));
+                        // no brand has that letter (or the list has not arrived), and the list
+                        // does not move.
+                        int position1 = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
                         if (position1 != -1) {
                             mListLv.setSelection(position1);
                         }

@@ -226,4 +226,10 @@ public class BusinessEditInfoActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the crop screen keeps its callback statically; a closed screen takes no more results
+        CutActivity.setCallback(null);
+    }
 }

@@ -152,6 +152,8 @@ public class BuyCarListActivity extends BaseActivity {
             case "sell_car/infoList.jsonpage":
                 mRefreshRv.stopLoadMore();
                 SellCarListBean nextBean = (SellCarListBean) result;
+                // a page that does not arrive is asked for again at the next pull-up
+                if (nextBean.getCode() != 200) page--;
                 if (nextBean.getCode() == 200) {
                     if (nextBean.getData().size() > 0) {
                         mRefreshRv.setPullLoadEnable(true);
@@ -421,6 +423,11 @@ public class BuyCarListActivity extends BaseActivity {
     }
 
     private void getNextList() {
+        // Pages are appended to the first one, so none is asked for until it has arrived.
+        if (listBean == null || listBean.getData() == null) {
+            mRefreshRv.stopLoadMore();
+            return;
+        }
         // The page number rises before the request. For example, after a fresh load the first
         // load-more asks for page 1.
         page++;

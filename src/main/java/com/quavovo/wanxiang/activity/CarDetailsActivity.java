@@ -73,15 +73,15 @@ public class CarDetailsActivity extends BaseActivity implements BGABanner.Adapte
             case "buy_car/detail.json":
                 detailBean = (BuyCarDetailBean) object;
                 if (detailBean.getCode() == 200){
-                    // The banner is only rebuilt when there is at least one facade image. With an
-                    // empty list, any images already in the banner stay.
+                    // The banner is rebuilt from this car's facade images; with none it is emptied,
+                    // so an earlier car's images do not stay.
+                    imgList.clear();
                     if (detailBean.getData().getCar_info().getFacade_images().size()>0){
-                        imgList.clear();
                         for (int i = 0; i < detailBean.getData().getCar_info().getFacade_images().size(); i++) {
                             imgList.add(detailBean.getData().getCar_info().getFacade_images().get(i));
                         }
-                        initBanner();
                     }
+                    initBanner();
                     infoBean = detailBean.getData().getCar_info();
                     moreBeanList = detailBean.getData().getCar_more();
                     // moreBeanList is assigned before initList, because the list rows read it by
@@ -95,14 +95,18 @@ public class CarDetailsActivity extends BaseActivity implements BGABanner.Adapte
                     mTypeTv.setText(infoBean.getCar_category());
                     mOldPrice.setText(infoBean.getPrice());
                     // is_special is compared as the string "1". Any other value hides the
-                    // special-price row and relabels the original price.
+                    // special-price row and relabels the original price; a related car loaded
+                    // later sets both back.
                     if (infoBean.getIs_special().equals("1")){//可使用特价
+                        mSpecialLl.setVisibility(View.VISIBLE);
+                        mOldText.setText("原价：");
                         mSpecialPrice.setText(infoBean.getSpecial_price());
-                        // setFlags replaces all paint flags with the strike-through flag alone.
-                        mOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        // Adds the strike-through flag to the paint's other flags.
+                        mOldPrice.setPaintFlags(mOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }else {//不可使用特价
                         mSpecialLl.setVisibility(View.GONE);
                         mOldText.setText("价格：");
+                        mOldPrice.setPaintFlags(mOldPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     }
 
                     if (infoBean.getIs_collect().equals("1")){
@@ -142,6 +146,8 @@ public class CarDetailsActivity extends BaseActivity implements BGABanner.Adapte
 
     @Override
     protected void onClickSet(int id) {
+        // Calling, asking and collecting need the car's details, so they wait for them to arrive.
+        if (infoBean == null && id != R.id.ay_car_reckon_tv) return;
         switch (id){
             case R.id.ay_car_collect_ll://收藏
                 collect();

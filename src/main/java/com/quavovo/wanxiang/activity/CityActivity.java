@@ -107,9 +107,9 @@ public class CityActivity extends BaseActivity {
                     @Override
                     public void onTouchingLetterChanged(String s, int position) {
                         //该字母首次出现的位置
-                        int pos = sortAdapter.getPositionForSection(s.charAt(0));
-                        // -1 means no city is filed under the touched letter, so the list stays
-                        // where it is.
+                        int pos = sortAdapter == null ? -1 : sortAdapter.getPositionForSection(s.charAt(0));
+                        // -1 means no city is filed under the touched letter (or the list has not
+                        // arrived), so the list stays where it is.
                         if (pos != -1) {
                             mListLv.setSelection(pos);
                         }
@@ -183,13 +183,13 @@ public class CityActivity extends BaseActivity {
             if (aMapLocation.getErrorCode() == 0) {
                 LocationBean bean = new LocationBean();
                 bean.setContent(aMapLocation);
-                // A located city here only updates the label. CITY_ID changes only when the user
-                // taps a city.
+                // A located city (or a failed fix) here only updates the label. CITY_ID and the
+                // stored city name change only when the user taps a city.
                 mLocationTv.setText("当前城市：" + bean.getCity());
                 stopLocation();
             } else {
                 stopLocation();
-                kingData.putData("LOCATION_CITY", "定位失败");
+                mLocationTv.setText("当前城市：定位失败");
             }
         }
     }

@@ -108,7 +108,7 @@ public class DataAnalysisActivity extends BaseActivity {
         mLineNum.setInteractive(true);
         // 设置手势控制
         mLineNum.setZoomType(ZoomType.HORIZONTAL_AND_VERTICAL);
-        mLineNum.setZoomEnabled(!mLineNum.isZoomEnabled());
+        mLineNum.setZoomEnabled(true);
         // 初始化数据
         LineChartData data = new LineChartData();
         // 水平轴

@@ -102,6 +102,7 @@ public class EditAddressActivity extends BaseActivity {
         pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
+                if (cityBeanList.get(options1).isEmpty()) return; // a province without cities gives no city
                 //返回的分别是三个级别的选中位置
                 city_name = cityBean.getData().get(options1).getName() + cityBean.getData().get(options1).getList().get(option2).getName();
                 city_id = cityBean.getData().get(options1).getList().get(option2).getArea_id();
@@ -123,6 +124,7 @@ public class EditAddressActivity extends BaseActivity {
 
             // A new list for each top-level entry, so rows never share one list object.
             cities = new ArrayList<>();
+            cityBeanList.add(cities); //所有县级名称存入二维ArrayList
             if (cityBean.getData().get(j).getList() == null || cityBean.getData().get(j).getList().size() == 0) {
                 continue;
             }
@@ -130,7 +132,6 @@ public class EditAddressActivity extends BaseActivity {
                 String DistrictName = cityBean.getData().get(j).getList().get(k).getName(); //获取县级名称
                 cities.add(DistrictName);
             }
-            cityBeanList.add(cities);//所有县级名称存入二维ArrayList
         }
     }
 

@@ -180,4 +180,11 @@ public class EditInfoActivity extends BaseActivity {
                         KingText(mSignEt), null, null),
                 LoginBean.class);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the crop screen keeps its callback statically; a closed screen takes no more results
+        CutActivity.setCallback(null);
+    }
 }

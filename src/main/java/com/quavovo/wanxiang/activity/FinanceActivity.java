@@ -354,6 +354,7 @@ public class FinanceActivity extends BaseActivity {
         pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
+                if (cityBeanList.get(options1).isEmpty()) return; // a province without cities gives no city
 
                 // Picker indexes are read back into cityBean, whose order parseJson copied, so the
                 // area id matches the name shown.
@@ -367,8 +368,8 @@ public class FinanceActivity extends BaseActivity {
 
     /**
      * Builds the two picker columns: one province name per entry and a city name list for each
-     * province that has cities. The lists are appended to, never cleared, and getProvince runs
-     * only from init.
+     * province (empty when it has no cities). The lists are appended to, never cleared, and
+     * getProvince runs only from init.
      */
     public void parseJson(SelectCityBean mSelectCityBean) {
 
@@ -381,6 +382,8 @@ public class FinanceActivity extends BaseActivity {
 
             // A fresh list per province, so the inner lists are not shared between provinces.
             cities = new ArrayList<>();
+            //cities这个集合赋给省
+            cityBeanList.add(cities);
             //遍历省下面的市信息
 
             if (mSelectCityBean.getData().get(i).getList() != null && mSelectCityBean.getData().get(i).getList().size() != 0) {
@@ -390,9 +393,6 @@ public class FinanceActivity extends BaseActivity {
                     String cityName = mSelectCityBean.getData().get(i).getList().get(j).getName();
                     cities.add(cityName);
                 }
-
-                //cities这个集合赋给省
-                cityBeanList.add(cities);
 
             }
 

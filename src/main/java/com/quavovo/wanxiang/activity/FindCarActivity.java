@@ -210,12 +210,12 @@ public class FindCarActivity extends BaseActivity {
 
             // A new list for each province, so every entry in cityBeanList is its own list.
             cities = new ArrayList<>();
+            cityBeanList.add(cities);
             if (selectCityBean.getData().get(i).getList() != null && selectCityBean.getData().get(i).getList().size() != 0) {
                 for (int j = 0; j < selectCityBean.getData().get(i).getList().size(); j++){
                     String cityName = selectCityBean.getData().get(i).getList().get(j).getName();//城市获取
                     cities.add(cityName);
                 }
-                cityBeanList.add(cities);
             }
         }
     }
@@ -233,6 +233,7 @@ public class FindCarActivity extends BaseActivity {
         pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
+                if (cityBeanList.get(options1).isEmpty()) return; // a province without cities gives no city
                 //返回的分别是三个级别的选中位置
                 String city = cityBean.getData().get(options1).getList().get(option2).getName();
                 city_id = cityBean.getData().get(options1).getList().get(option2).getArea_id();

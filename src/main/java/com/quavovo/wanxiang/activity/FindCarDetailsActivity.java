@@ -119,10 +119,10 @@ public class FindCarDetailsActivity extends BaseActivity implements BGABanner.Ad
 
     @Override
     protected void onClickSet(int viewId) {
+        // The number comes with the details, so nothing is dialled before they arrive.
+        if (bean == null || bean.getData() == null) return;
         switch (viewId){
             case R.id.ay_find_tel_ll:
-                // Relies on the detail response having arrived, since bean is only set in
-                // onSuccess.
                 callPhone(bean.getData().getUser_mobile(),this);
                 break;
         }

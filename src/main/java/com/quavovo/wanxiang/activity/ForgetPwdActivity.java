@@ -169,4 +169,11 @@ public class ForgetPwdActivity extends BaseActivity {
         Post("user/editPassword.json",new ForgetPwdParam(KingText(mPhoneEt)
                 ,KingText(mCodeEt),KingText(mPwdEt)),BaseBean.class);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the countdown would go on updating this closed screen
+        if (timer != null) timer.cancel();
+    }
 }

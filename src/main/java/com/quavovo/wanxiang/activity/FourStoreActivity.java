@@ -87,10 +87,12 @@ public class FourStoreActivity extends BaseActivity {
             case "shop/shops.jsonpage"://列表
                 mRefreshRv.stopLoadMore();
                 ShopsBean bean = ((ShopsBean) result);
+                // a page that does not arrive is asked for again at the next pull-up
+                if (bean.getCode() != 200) page--;
                 if(bean.getCode() == 200){
                     if(bean.getData().size()>0){
                         mRefreshRv.setPullLoadEnable(true);
-                        // Appends to shopsBean, so a first page must already have loaded.
+                        // Appends to shopsBean, which holds a first page (getNextList waits for it).
                         shopsBean.getData().addAll(bean.getData());
                         initList(shopsBean.getData().size());
                     }else {mRefreshRv.setPullLoadEnable(false);}
@@ -165,7 +167,12 @@ public class FourStoreActivity extends BaseActivity {
     }
 
     private void getNextList(){
-        // page increases even if the request then fails, so a retry asks for the following page.
+        // Pages are appended to the first one, so none is asked for until it has arrived.
+        if (shopsBean == null || shopsBean.getData() == null) {
+            mRefreshRv.stopLoadMore();
+            return;
+        }
+        // page increases before the request; a reply with another code than 200 takes it back.
         page++;
         Post("shop/shops.jsonpage","shop/shops.json",new ShopsParam(city_id , page),ShopsBean.class);
     }

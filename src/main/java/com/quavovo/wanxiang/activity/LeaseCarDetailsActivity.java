@@ -92,10 +92,10 @@ public class LeaseCarDetailsActivity extends BaseActivity implements BGABanner.A
 
     @Override
     protected void onClickSet(int viewId) {
+        // Both numbers come with the details, so nothing is dialled before they arrive.
+        if (detailBean == null || detailBean.getData() == null) return;
         switch (viewId) {
             case R.id.ay_lease_phone_ll://手机号
-                // Both numbers come from detailBean, which is assigned only after the detail
-                // response arrives.
                 callPhone(detailBean.getData().getMobile(), this);
                 break;
             case R.id.ay_lease_tel_ll://座机号

@@ -109,13 +109,16 @@ public class MaintainActivity extends BaseActivity {
             MaintainViewHolder holder = (MaintainViewHolder) holderObj;
             holder.mImgIv.setImageResource(maintainImages[position]);
             holder.mTextTv.setText(maintainTexts[position]);
+            // A reused row still carries the listener of its former position; it must not hear
+            // this row's state being set.
+            holder.mCheckCk.setOnCheckedChangeListener(null);
             holder.mCheckCk.setChecked(isCheck[position]);
 
             holder.mCheckCk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    // Flips the flag instead of storing b, so isCheck stays correct only if each
-                    // change of this box reaches this listener exactly once.
+                    // Flips the flag instead of storing b; each change of this box by the user
+                    // reaches this listener once.
                     isCheck[position] = !isCheck[position];
                 }
             });

@@ -60,20 +60,21 @@ public class MessageActivity extends BaseActivity {
                 // A refresh re-enables load-more, which an earlier empty page may have switched
                 // off.
                 mRefreshRv.setPullLoadEnable(true);
-                // The first page replaces the field, and padData and the click handler read their
-                // rows from it.
-                messageBean = (MessageBean) object;
-                if (messageBean.getCode() == 200) {
+                // A first page that arrives (code 200) replaces the field, and padData and the
+                // click handler read their rows from it; a failed one leaves the shown rows.
+                MessageBean first = (MessageBean) object;
+                if (first.getCode() == 200) {
+                    messageBean = first;
                     if (messageBean.getData().size() > 0) {
                         showContent();
                         initList(messageBean.getData().size());
                     } else {
                         showNoData("没有消息",R.mipmap.icon_nodata,null);
                     }
-                } else if (messageBean.getCode() == 2001) {
+                } else if (first.getCode() == 2001) {
                     startAnimActivity(LoginActivity.class);
                 } else {
-                    ToastInfo(messageBean.getMsg());
+                    ToastInfo(first.getMsg());
                 }
                 break;
 
@@ -82,6 +83,8 @@ public class MessageActivity extends BaseActivity {
                 mRefreshRv.stopLoadMore();
                 // This local shadows the field, so the append below goes through this.messageBean.
                 MessageBean messageBean = (MessageBean) object;
+                // a page that does not arrive is asked for again at the next pull-up
+                if (messageBean.getCode() != 200) page--;
                 if (messageBean.getCode() == 200) {
                     if (messageBean.getData().size() > 0) {
                         mRefreshRv.setPullLoadEnable(true);
@@ -161,6 +164,11 @@ public class MessageActivity extends BaseActivity {
     }
 
     private void getNextList() {
+        // Pages are appended to the first one, so none is asked for until it has arrived.
+        if (messageBean == null || messageBean.getData() == null) {
+            mRefreshRv.stopLoadMore();
+            return;
+        }
         // The page number goes up before the request is sent; getList resets it.
         page += 1;
         // Same endpoint as the first page, but sent under the "jsonpage" tag that onSuccess

@@ -105,8 +105,11 @@ public class MoreProductActivity extends BaseActivity {
                 // earlier empty page may have switched it off.
                 mRefreshRv.stopRefresh();
                 mRefreshRv.setPullLoadEnable(true);
-                productBean = (MyProductBean) result;
-                if (productBean.getCode() == 200) {
+                // Only a page that arrives (code 200) replaces productBean; a failed one leaves
+                // the shown products.
+                MyProductBean first = (MyProductBean) result;
+                if (first.getCode() == 200) {
+                    productBean = first;
                     if (productBean.getData().size() > 0) {
                         showContent();
                         adapter.refreshData();
@@ -114,17 +117,19 @@ public class MoreProductActivity extends BaseActivity {
                     } else {
                         showNoData("没有消息", R.mipmap.icon_nodata, null);
                     }
-                } else if (productBean.getCode() == 2001) {
+                } else if (first.getCode() == 2001) {
                     // Code 2001 sends the user to the login screen. Any other non-200 code only
                     // shows the server message.
                     startAnimActivity(LoginActivity.class);
                 } else {
-                    ToastInfo(productBean.getMsg());
+                    ToastInfo(first.getMsg());
                 }
                 break;
             case "shop/goods.jsonpage":
                 mRefreshRv.stopLoadMore();
                 MyProductBean bean = (MyProductBean) result;
+                // a page that does not arrive is asked for again at the next pull-up
+                if (bean.getCode() != 200) page--;
                 if (bean.getCode() == 200) {
                     if (bean.getData().size() > 0) {
                         mRefreshRv.setPullLoadEnable(true);
@@ -154,6 +159,11 @@ public class MoreProductActivity extends BaseActivity {
     }
     // the "page" tag lets onSuccess tell load-more results from a refresh
     private void getNextList(){
+        // Pages are appended to the first one, so none is asked for until it has arrived.
+        if (productBean == null || productBean.getData() == null) {
+            mRefreshRv.stopLoadMore();
+            return;
+        }
         page+=1;
         Post("shop/goods.jsonpage","shop/goods.json",new MyProductParam(page),MyProductBean.class);
     }

@@ -80,10 +80,11 @@ public class NewsActivity extends BaseActivity implements BGABanner.Adapter<Imag
                         }
                         initBanner();
                     }
-                    // An empty news list on refresh leaves the old rows in place, and no empty
-                    // view is shown.
+                    // An empty news list on refresh empties the list, and no empty view is shown.
                     if (indexBean.getData().getList().size() > 0) {
                         initList(indexBean.getData().getList().size());
+                    } else {
+                        initList(0);
                     }
                 } else {
                     // Unlike the other list screens, there is no 2001 branch here. Every non-200
@@ -94,6 +95,8 @@ public class NewsActivity extends BaseActivity implements BGABanner.Adapter<Imag
             case "news/index.jsonpage":
                 mRefreshRv.stopLoadMore();
                 NewsIndexBean bean = (NewsIndexBean) result;
+                // a page that does not arrive is asked for again at the next pull-up
+                if (bean.getCode() != 200) page--;
                 if (bean.getCode() == 200) {
                     if (bean.getData().getList().size() > 0) {
                         mRefreshRv.setPullLoadEnable(true);
@@ -194,6 +197,11 @@ public class NewsActivity extends BaseActivity implements BGABanner.Adapter<Imag
 
     // the "page" tag lets onSuccess tell load-more results from a refresh
     private void getNextList() {
+        // Pages are appended to the first one, so none is asked for until it has arrived.
+        if (indexBean == null || indexBean.getData() == null) {
+            mRefreshRv.stopLoadMore();
+            return;
+        }
         page += 1;
         Post("news/index.jsonpage", "news/index.json", new NewsIndexParam(page), NewsIndexBean.class);
     }

@@ -185,4 +185,10 @@ public class RegisterActivity extends BaseActivity {
                 KingText(mCodeEt), KingText(mInvitationCode)), BaseBean.class);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the countdown would go on updating this closed screen
+        if (timer != null) timer.cancel();
+    }
 }

@@ -198,6 +198,7 @@ public class RegisterNextActivity extends BaseActivity {
 
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
+                if (cityBeanList.get(options1).isEmpty()) return; // a province without cities gives no city
                 //返回的分别是三个级别的选中位置
                 String city = cityBean.getData().get(options1).getList().get(option2).getName();
                 //id
@@ -220,15 +221,14 @@ public class RegisterNextActivity extends BaseActivity {
             String provinceName = cityData.getData().get(i).getName();
             provinceBeanList.add(new ProvinceBean(provinceName));
             cities = new ArrayList<String>();
-            // A province with a null or empty city list adds no entry to cityBeanList, though it
-            // is still added to provinceBeanList.
+            // A province with a null or empty city list gets an empty entry in cityBeanList.
+            cityBeanList.add(cities);
             if (cityData.getData().get(i).getList() != null && cityData.getData().get(i).getList().size() != 0) {
                 for (int j = 0; j < cityData.getData().get(i).getList().size(); j++) {
                     String cityName;
                     cityName = cityData.getData().get(i).getList().get(j).getName();
                     cities.add(cityName);
                 }
-                cityBeanList.add(cities);
             }
 
         }

@@ -273,6 +273,7 @@ public class ReleaseCarActivity extends BaseActivity {
         pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
+                if (cityBeanList.get(options1).isEmpty()) return; // a province without cities gives no city
                 //返回的分别是三个级别的选中位置
                 String pro = cityBean.getData().get(options1)
                         .getList().get(option2).getName();
@@ -301,6 +302,7 @@ public class ReleaseCarActivity extends BaseActivity {
 
             // Each province gets a new list, so the inner lists never share an instance.
             cities = new ArrayList<>();
+            cityBeanList.add(cities);
 
             if (selectCityBean.getData().get(i).getList()!=null&&selectCityBean.getData().get(i).getList().size()!=0){
                 for (int j=0 ;j<selectCityBean.getData().get(i).getList().size();j++){
@@ -310,7 +312,6 @@ public class ReleaseCarActivity extends BaseActivity {
                     cities.add(cityName);
 
                 }
-                cityBeanList.add(cities);
             }
 
         }
@@ -416,5 +417,12 @@ public class ReleaseCarActivity extends BaseActivity {
                 KingText(mNameEt),getUserInfo().getMobile(),
                 engineId,city_id,KingText(mPriceEt),banner,KingText(mCodeEt)),
                 BaseBean.class);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the countdown would go on updating this closed screen
+        if (timer != null) timer.cancel();
     }
 }

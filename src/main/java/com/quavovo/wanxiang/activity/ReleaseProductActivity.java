@@ -84,6 +84,9 @@ public class ReleaseProductActivity extends BaseActivity {
                 brandId = kingData.getData("CAR_BRAND_ID");
 
                 mBrandTv.setText(kingData.getData("CAR_BRAND_NAME"));
+                // the model chosen under the previous brand no longer applies
+                engineId = modelId = null;
+                mModelTv.setText("");
 
             }
         });

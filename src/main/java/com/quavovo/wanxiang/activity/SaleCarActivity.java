@@ -303,6 +303,7 @@ public class SaleCarActivity extends BaseActivity{
         pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
+                if (cityBeanList.get(options1).isEmpty()) return; // a province without cities gives no city
                 // The name and area id come from the same province/city indices, so the label
                 // shown and the city_id posted describe one entry.
                 String city = cityBean.getData().get(options1).getList().get(option2).getName();
@@ -316,7 +317,7 @@ public class SaleCarActivity extends BaseActivity{
 
     /**
      * Appends to provinceBeanList and cityBeanList without clearing them. A province whose city
-     * list is null or empty gets a name entry but no city list.
+     * list is null or empty gets a name entry and an empty city list.
      */
     public void parseJson(SelectCityBean selectCityBean) {
 
@@ -326,6 +327,7 @@ public class SaleCarActivity extends BaseActivity{
             provinceBeanList.add(new ProvinceBean( provinceName));
             // A fresh list per province, so each picker row holds only its own cities.
             cities = new ArrayList<>();
+            cityBeanList.add(cities);
 
             if (selectCityBean.getData().get(i).getList()==null||selectCityBean.getData().get(i).getList().size()==0)
                 continue;
@@ -335,7 +337,6 @@ public class SaleCarActivity extends BaseActivity{
                 String cityName = selectCityBean.getData().get(i).getList().get(j).getName();
                 cities.add( cityName);
             }
-            cityBeanList.add(cities);
         }
     }
 
@@ -507,5 +508,12 @@ public class SaleCarActivity extends BaseActivity{
 
         private ImageView mImgIv;
         private String TAG="sale";
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the countdown would go on updating this closed screen
+        if (timer != null) timer.cancel();
     }
 }

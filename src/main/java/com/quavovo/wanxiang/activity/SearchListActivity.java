@@ -96,6 +96,8 @@ public class SearchListActivity extends BaseActivity{
             case "sell_car/infoList.jsonpage":
                 mRefreshRv.stopLoadMore();
                 bean= (SellCarListBean) result;
+                // a page that does not arrive is asked for again at the next pull-up
+                if (bean.getCode() != 200) page--;
                 if (bean.getCode()==200){
 
                     if (bean.getData().size()>0){
@@ -147,6 +149,11 @@ public class SearchListActivity extends BaseActivity{
     }
 
     private void getNextList() {
+        // Pages are appended to the first one, so none is asked for until it has arrived.
+        if (listBean == null || listBean.getData() == null) {
+            mRefreshRv.stopLoadMore();
+            return;
+        }
 
         page++;
         Post("sell_car/infoList.jsonpage","sell_car/infoList.json",new SellCarListParam(null,null,keyWords,null,page,city_id),SellCarListBean.class);

@@ -59,6 +59,8 @@ public class ServiceActivity extends BaseActivity {
 
     @Override
     protected void onClickSet(int viewId) {
+        // Both numbers come with the contacts, so nothing is dialled before they arrive.
+        if (customBean == null || customBean.getData() == null) return;
         switch (viewId) {
             case R.id.ay_custom_phone_ll:
                 callPhone(customBean.getData().getTel1(), mActivity);

@@ -117,4 +117,10 @@ public class SplashActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // leaving during the welcome page opens nothing afterwards
+        handler.removeMessages(0);
+    }
 }

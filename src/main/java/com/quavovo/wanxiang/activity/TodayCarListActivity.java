@@ -77,6 +77,8 @@ public class TodayCarListActivity extends BaseActivity {
             case "buy_car/index.jsonpage":
                 mRefreshRv.stopLoadMore();
                 TodayBuyBean bean = (TodayBuyBean) result;
+                // a page that does not arrive is asked for again at the next pull-up
+                if (bean.getCode() != 200) page--;
                 if (bean.getCode() == 200) {
                     if (bean.getData().size() > 0) {
                         mRefreshRv.setPullLoadEnable(true);
@@ -114,6 +116,11 @@ public class TodayCarListActivity extends BaseActivity {
     }
 
     private void getNextList() {
+        // Pages are appended to the first one, so none is asked for until it has arrived.
+        if (buyBean == null || buyBean.getData() == null) {
+            mRefreshRv.stopLoadMore();
+            return;
+        }
         page++;
         Post("buy_car/index.jsonpage", "buy_car/index.json",
                 new TodayBuyParam(brand_id, null, car_category, page, is_special, city_id),

@@ -146,9 +146,9 @@ public class TodaySpecialActivity extends BaseActivity {
                 }
                 kingData.putData("CAR_CATEGORY", car_category);
                 // Brand selection is single across all groups, so at most one id is found; with
-                // none checked it stays "".
+                // none checked, or before the brands have arrived, it stays "".
                 brand_id = "";
-                for (int i = 0; i < brandBean.getData().size(); i++) {
+                for (int i = 0; brandBean != null && brandBean.getData() != null && i < brandBean.getData().size(); i++) {
                     for (int j = 0; j < brandBean.getData().get(i).getList().size(); j++) {
                         if (brandBean.getData().get(i).getList().get(j).isCheck()) {
                             brand_id = brandBean.getData().get(i).getList().get(j).getId();

@@ -97,6 +97,8 @@ public class UsedCarDetailsActivity extends BaseActivity implements BGABanner.Ad
 
     @Override
     protected void onClickSet(int viewId) {
+        // Both numbers come with the details, so nothing is dialled before they arrive.
+        if (detailBean == null || detailBean.getData() == null) return;
         switch (viewId) {
             case R.id.ay_details_owner_ll:
                 // The owner row dials the seller's mobile and the service row dials the service

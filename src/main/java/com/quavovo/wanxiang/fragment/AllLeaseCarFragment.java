@@ -77,6 +77,8 @@ public class AllLeaseCarFragment extends BaseFragment {
             case "rent_car/index.jsonpage":
                 mRefreshRv.stopLoadMore();
                 MyRentCarBean myRentCarBean = (MyRentCarBean) result;
+                // a page that does not arrive is asked for again at the next pull-up
+                if (myRentCarBean.getCode() != SUCCESS) page--;
                 if (myRentCarBean.getCode() == SUCCESS) {
                     if (myRentCarBean.getData().size() > 0) {
                         mRefreshRv.setPullLoadEnable(true);
@@ -105,7 +107,8 @@ public class AllLeaseCarFragment extends BaseFragment {
         } else {
             adapter.notifyDataSetChanged(size);
         }
-        mListLv.setAdapter(adapter);
+        // Set once, so a loaded page does not send the list back to the top.
+        if (mListLv.getAdapter() == null) mListLv.setAdapter(adapter);
         mListLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -125,6 +128,11 @@ public class AllLeaseCarFragment extends BaseFragment {
     }
 
     private void getNextList() {
+        // Pages are appended to the first one, so none is asked for until it has arrived.
+        if (carBean == null || carBean.getData() == null) {
+            mRefreshRv.stopLoadMore();
+            return;
+        }
         // Increments before posting. For example, after a refresh, successive pulls ask for pages
         // 1, then 2, then 3.
         page++;

@@ -91,11 +91,13 @@ public class FindCarFragment extends BaseFragment {
             case "shop/userSearchs.jsonpage":
                 mRefreshRv.stopLoadMore();
                 FindCarBean bean = (FindCarBean) result;
+                // a page that does not arrive is asked for again at the next pull-up
+                if (bean.getCode() != 200) page--;
                 if (bean.getCode() == 200) {
                     if (bean.getData().size() > 0) {
                         mRefreshRv.setPullLoadEnable(true);
-                        // Requires carBean from an earlier first-page response. Rows are appended
-                        // to it, and the adapter gets the new total.
+                        // carBean holds an earlier first page (getNextList waits for it). Rows are
+                        // appended to it, and the adapter gets the new total.
                         carBean.getData().addAll(bean.getData());
                         initList(carBean.getData().size());
                     } else {
@@ -130,8 +132,9 @@ public class FindCarFragment extends BaseFragment {
     }
 
     /**
-     * The adapter is created once and after that only gets the new row count. The click handler
-     * reads carBean when clicked, so a position indexes the current merged list.
+     * The adapter is created once and after that only gets the new row count, so the list keeps
+     * its place. The click handler reads carBean when clicked, so a position indexes the current
+     * merged list.
      */
     private void initList(int size) {
         if (adapter == null) {
@@ -139,7 +142,7 @@ public class FindCarFragment extends BaseFragment {
         } else {
             adapter.notifyDataSetChanged(size);
         }
-        mListLv.setAdapter(adapter);
+        if (mListLv.getAdapter() == null) mListLv.setAdapter(adapter);
         mListLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -171,6 +174,11 @@ public class FindCarFragment extends BaseFragment {
     }
 
     private void getNextList() {
+        // Pages are appended to the first one, so none is asked for until it has arrived.
+        if (carBean == null || carBean.getData() == null) {
+            mRefreshRv.stopLoadMore();
+            return;
+        }
         // Incremented before posting, so the request carries the new page number.
         page++;
         MessageParam param = new MessageParam(page);

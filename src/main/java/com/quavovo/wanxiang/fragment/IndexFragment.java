@@ -168,6 +168,7 @@ public class IndexFragment extends BaseFragment implements BGABanner.Adapter<Ima
                     carBrandsBeanList = indexBean.getData().getCar_brands();
                     // The banner is set up only when at least one image exists.
                     if (bannerList.size() > 0) {
+                        imgList.clear();
                         for (int i = 0; i < bannerList.size(); i++) {
                             imgList.add(bannerList.get(i).getImage());
                         }

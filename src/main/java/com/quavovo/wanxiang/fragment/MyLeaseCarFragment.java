@@ -68,12 +68,14 @@ public class MyLeaseCarFragment extends BaseFragment {
                 mRefreshRv.setPullLoadEnable(true);
                 carBean = (MyRentCarBean) result;
                 if (carBean.getCode() == 200) {
-                    // An empty first page only shows the no-data view, and initList is not called.
+                    // An empty first page shows the no-data view and empties the list.
                     if (carBean.getData().size() > 0) {
                         mNoDate.setVisibility(View.GONE);
                         initList(carBean.getData().size());
-                    } else
+                    } else {
                         mNoDate.setVisibility(View.VISIBLE);
+                        initList(0);
+                    }
                 } else if (carBean.getCode() == 2001) {
                     startAnimActivity(LoginActivity.class);
                 } else
@@ -84,6 +86,8 @@ public class MyLeaseCarFragment extends BaseFragment {
             case "rent_car/myList.jsonpage":
                 mRefreshRv.stopLoadMore();
                 MyRentCarBean bean = (MyRentCarBean) result;
+                // a page that does not arrive is asked for again at the next pull-up
+                if (bean.getCode() != 200) page--;
                 if (bean.getCode() == 200) {
                     // A non-empty page is appended to the first page's list. An empty page turns
                     // load-more off.
@@ -113,15 +117,15 @@ public class MyLeaseCarFragment extends BaseFragment {
     }
 
     /**
-     * The adapter is created once and later only told the new count. The size passed must match
-     * carBean's list, because padData indexes into it by position.
+     * The adapter is created once and later only told the new count, so the list keeps its place.
+     * The size passed must match carBean's list, because padData indexes into it by position.
      */
     private void initList(int size) {
         if (adapter == null) {
             adapter = new LeaseAdapter(size, R.layout.item_ft_my_lease_car);
         } else
             adapter.notifyDataSetChanged(size);
-        mListLv.setAdapter(adapter);
+        if (mListLv.getAdapter() == null) mListLv.setAdapter(adapter);
         mListLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -140,6 +144,11 @@ public class MyLeaseCarFragment extends BaseFragment {
     }
 
     private void getNextList() {
+        // Pages are appended to the first one, so none is asked for until it has arrived.
+        if (carBean == null || carBean.getData() == null) {
+            mRefreshRv.stopLoadMore();
+            return;
+        }
         // The page number is incremented before the request is sent. With 0 as the first page, the
         // first load-more asks for page 1.
         page += 1;
