@@ -28,6 +28,7 @@ import com.quavovo.wanxiang.activity.LoginActivity;
 import com.rwq.jack.Android.KingApplication;
 import com.rwq.jack.Android.KingData;
 import com.rwq.jack.Internet.user_method.CallServer;
+import com.rwq.jack.Utils.SPrefUtil;
 import com.rwq.jack.Widget.Refreshview.XRefreshView;
 
 import org.junit.AfterClass;
@@ -345,10 +346,14 @@ public abstract class AppTest {
         assertTrue(list.getFirstVisiblePosition() > 0);
     }
 
-    /** Pulls the screen's list down to refresh it. */
-    protected static void pullToRefresh(Activity screen) {
-        XRefreshView refresh = find(screen.getWindow().getDecorView(), XRefreshView.class);
+    /** Pulls the list within down to refresh it while the session stored under the key has expired: login opens. */
+    protected static void refusedRefresh(Activity screen, View within, String key) throws Exception {
+        Object session = SPrefUtil.Function.getData(key);
+        SPrefUtil.Function.putData(key, "expired");
+        XRefreshView refresh = find(within, XRefreshView.class);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        started(screen, LoginActivity.class);
+        SPrefUtil.Function.putData(key, session);
     }
 
     /** Lays the activity out on a screen 1080 wide. */

@@ -270,11 +270,7 @@ public class BusinessTest extends AppTest {
         assertTrue(left, left.contains("宝马3系") && !left.contains("宝马X3"));
 
         // a refresh refused for a stale session keeps the goods that are shown
-        String mine = token();
-        session("stale");
-        pullToRefresh(more);
-        started(more, LoginActivity.class);
-        session(mine);
+        refusedRefresh(more, grid.getRootView(), "BU_TOKEN");
         tap(more, "宝马3系");
         started(more, ProductDetailsActivity.class);
         assertEquals("宝马3系", data().getData("PRODUCT_NAME"));
@@ -306,6 +302,9 @@ public class BusinessTest extends AppTest {
         Intent call = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:" + user, call.getDataString());
+        refusedRefresh(main, root, "BU_TOKEN");
+        tap(root, "30万");
+        started(main, FindCarDetailsActivity.class);
         FindCarDetailsActivity unloaded = offline(FindCarDetailsActivity.class);
         unloaded.findViewById(R.id.ay_find_tel_ll).performClick();
         assertNull(shadowOf(unloaded).getNextStartedActivity());

@@ -196,6 +196,7 @@ public class CarTradeTest extends AppTest {
         waitFor(() -> rows(list, R.id.item_assess_price_tv).equals(Collections.singletonList(said.substring(10))));
         assertEquals(COROLLA + " 2020-05-01上牌 / 30000km", texts(list.getAdapter().getView(0, null, list), R.id.item_assess_name_tv, R.id.item_assess_brand_tv));
         shot(mine, "assess");
+        refusedRefresh(mine, list.getRootView(), "TOKEN");
         click(list, 0);
         AssessDetailsActivity details = next(mine, AssessDetailsActivity.class);
         TextView km = details.findViewById(R.id.ay_assess_kilo_tv);
@@ -331,6 +332,10 @@ public class CarTradeTest extends AppTest {
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
             nextPageKeepsItsPlace(list, 10);
         }
+        ListView mine = full.findViewById(R.id.ft_lease_list_lv);
+        refusedRefresh(full, (View) mine.getParent(), "TOKEN");
+        click(mine, 0);
+        next(full, LeaseCarDetailsActivity.class);
     }
 
     @Test

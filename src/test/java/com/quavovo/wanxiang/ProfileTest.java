@@ -167,11 +167,7 @@ public class ProfileTest extends AppTest {
                 page(next(messages, ShowWebActivity.class), "消息详情"));
 
         // a refresh refused for an expired session keeps the messages that are shown
-        Object token = SPrefUtil.Function.getData("TOKEN");
-        SPrefUtil.Function.putData("TOKEN", "expired");
-        pullToRefresh(messages);
-        started(messages, LoginActivity.class);
-        SPrefUtil.Function.putData("TOKEN", token);
+        refusedRefresh(messages, messages.getWindow().getDecorView(), "TOKEN");
         shot(messages, "messages_kept");
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals("3", data().getData("MESSAGE_ID"));

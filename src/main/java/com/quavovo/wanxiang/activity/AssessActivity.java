@@ -62,18 +62,20 @@ public class AssessActivity extends BaseActivity {
             case "user/myGu.json":
                 mRefreshRv.stopRefresh();
                 mRefreshRv.setPullLoadEnable(true);
-                assessBean = (AssessBean) result;
-                if (assessBean.getCode() == 200) {
+                // only a first page that arrives replaces assessBean; a failed one keeps the rows
+                AssessBean first = (AssessBean) result;
+                if (first.getCode() == 200) {
+                    assessBean = first;
                     if (assessBean.getData().size() > 0) {
                         showContent();
                         initList(assessBean.getData().size());
                     } else {
                         showNoData("没有估车信息", R.mipmap.icon_nodata, null);
                     }
-                } else if (assessBean.getCode() == 2001) {
+                } else if (first.getCode() == 2001) {
                     startAnimActivity(LoginActivity.class);
                 } else {
-                    ToastInfo(assessBean.getMsg());
+                    ToastInfo(first.getMsg());
                 }
                 break;
             // This tag marks load-more replies; the request still goes to "user/myGu.json", and

@@ -124,8 +124,10 @@ public class BuyCarListActivity extends BaseActivity {
             case "sell_car/infoList.json":
                 mRefreshRv.stopRefresh();
                 mRefreshRv.setPullLoadEnable(true);
-                listBean = (SellCarListBean) result;
-                if (listBean.getCode() == 200) {
+                // only a first page that arrives replaces listBean; a failed one keeps the rows
+                SellCarListBean first = (SellCarListBean) result;
+                if (first.getCode() == 200) {
+                    listBean = first;
                     // An empty first page shows the no-data view and empties the list, so no
                     // row of an earlier result is drawn from the empty listBean.
                     if (listBean.getData().size() > 0) {
@@ -136,7 +138,7 @@ public class BuyCarListActivity extends BaseActivity {
                         initList(0);
                     }
                 } else {
-                    ToastInfo(listBean.getMsg());
+                    ToastInfo(first.getMsg());
                 }
                 break;
             case "sell_car/priceSection.json":

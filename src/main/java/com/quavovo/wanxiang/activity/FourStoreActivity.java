@@ -70,17 +70,19 @@ public class FourStoreActivity extends BaseActivity {
     public void onSuccess(String what, Object result) {
         switch (what){
             case "shop/shops.json"://列表
-                // A refresh replaces shopsBean completely, which drops any appended pages, and
-                // turns load-more back on.
+                // A refresh that arrives replaces shopsBean completely, which drops any appended
+                // pages; any reply turns load-more back on.
                 mRefreshRv.stopRefresh();
                 mRefreshRv.setPullLoadEnable(true);
-                shopsBean = ((ShopsBean) result);
-                if(shopsBean.getCode() == 200){
+                // only a first page that arrives replaces shopsBean; a failed one keeps the rows
+                ShopsBean first = (ShopsBean) result;
+                if(first.getCode() == 200){
+                    shopsBean = first;
                     if(shopsBean.getData().size()>0){
                         showContent();
                         initList(shopsBean.getData().size());
                     }else {showNoData("没有店铺",R.mipmap.icon_nodata,null);}
-                }else {ToastInfo(shopsBean.getMsg());}
+                }else {ToastInfo(first.getMsg());}
                 break;
             // Load-more is posted under this separate tag so its response is appended instead of
             // replacing the list.

@@ -65,8 +65,10 @@ public class NewsActivity extends BaseActivity implements BGABanner.Adapter<Imag
             case "news/index.json":
                 mRefreshRv.stopRefresh();
                 mRefreshRv.setPullLoadEnable(true);
-                indexBean = (NewsIndexBean) result;
-                if (indexBean.getCode() == 200) {
+                // only a first page that arrives replaces indexBean; a failed one keeps the rows
+                NewsIndexBean first = (NewsIndexBean) result;
+                if (first.getCode() == 200) {
+                    indexBean = first;
                     // The banner lists are rebuilt only when the response has banners. An empty
                     // banner array leaves the previous banner showing.
                     if (indexBean.getData().getBanner().size() > 0) {
@@ -89,7 +91,7 @@ public class NewsActivity extends BaseActivity implements BGABanner.Adapter<Imag
                 } else {
                     // Unlike the other list screens, there is no 2001 branch here. Every non-200
                     // code only shows the message.
-                    ToastInfo(indexBean.getMsg());
+                    ToastInfo(first.getMsg());
                 }
                 break;
             case "news/index.jsonpage":

@@ -77,8 +77,10 @@ public class SearchListActivity extends BaseActivity{
             case "sell_car/infoList.json":
                 mRefreshRv.stopRefresh();
                 mRefreshRv.setPullLoadEnable(true);
-                listBean= (SellCarListBean) result;
-                if (listBean.getCode()==200){
+                // only a first page that arrives replaces listBean; a failed one keeps the rows
+                SellCarListBean first = (SellCarListBean) result;
+                if (first.getCode()==200){
+                    listBean = first;
 
                     if (listBean.getData().size()>0) {
                         showContent();
@@ -88,7 +90,7 @@ public class SearchListActivity extends BaseActivity{
                     }
 
                 }else
-                    ToastInfo(listBean.getMsg());
+                    ToastInfo(first.getMsg());
                 break;
 
             // A separate tag for the same endpoint (see getNextList) routes later pages here. The

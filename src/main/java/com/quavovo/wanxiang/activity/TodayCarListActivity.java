@@ -65,14 +65,16 @@ public class TodayCarListActivity extends BaseActivity {
             case "buy_car/index.json":
                 mRefreshRv.stopRefresh();
                 mRefreshRv.setPullLoadEnable(true);
-                buyBean = (TodayBuyBean) result;
-                if (buyBean.getCode() == 200) {
+                // only a first page that arrives replaces buyBean; a failed one keeps the rows
+                TodayBuyBean first = (TodayBuyBean) result;
+                if (first.getCode() == 200) {
+                    buyBean = first;
                     if (buyBean.getData().size() > 0) {
                         initList(buyBean.getData().size());
                     } else
                         showNoData("没有数据", R.mipmap.icon_nodata, null);
                 } else
-                    ToastInfo(buyBean.getMsg());
+                    ToastInfo(first.getMsg());
                 break;
             case "buy_car/index.jsonpage":
                 mRefreshRv.stopLoadMore();

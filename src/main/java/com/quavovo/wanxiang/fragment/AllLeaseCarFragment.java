@@ -60,8 +60,10 @@ public class AllLeaseCarFragment extends BaseFragment {
                 mRefreshRv.stopRefresh();
                 // A refresh turns pull-up loading back on after an empty page has turned it off.
                 mRefreshRv.setPullLoadEnable(true);
-                carBean = (MyRentCarBean) result;
-                if (carBean.getCode() == SUCCESS) {
+                // only a first page that arrives replaces carBean; a failed one keeps the rows
+                MyRentCarBean first = (MyRentCarBean) result;
+                if (first.getCode() == SUCCESS) {
+                    carBean = first;
                     if (carBean.getData().size() > 0) {
                         showContent();
                         initList(carBean.getData().size());
@@ -69,7 +71,7 @@ public class AllLeaseCarFragment extends BaseFragment {
                         showNoData("没有租车信息", R.mipmap.icon_nodata, null);
                     }
                 } else {
-                    ToastInfo(carBean.getMsg());
+                    ToastInfo(first.getMsg());
                 }
                 break;
             // Load-more posts the same URL under this separate tag, so its replies are kept apart

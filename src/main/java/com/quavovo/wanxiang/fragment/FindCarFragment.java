@@ -70,20 +70,21 @@ public class FindCarFragment extends BaseFragment {
                 // page may have disabled it.
                 mRefreshRv.stopRefresh();
                 mRefreshRv.setPullLoadEnable(true);
-                // Replaces the whole list and drops any appended pages, matching page being reset
-                // to 0 in getList.
-                carBean = (FindCarBean) result;
-                if (carBean.getCode() == 200) {
+                // A first page that arrives replaces the whole list and drops any appended pages,
+                // matching page being reset to 0 in getList; a failed one leaves the shown rows.
+                FindCarBean first = (FindCarBean) result;
+                if (first.getCode() == 200) {
+                    carBean = first;
                     if (carBean.getData().size() > 0) {
                         showContent();
                         initList(carBean.getData().size());
                     }else {
                         showNoData("没有消息", R.mipmap.icon_nodata, null);
                     }
-                }else if (carBean.getCode() == 2001){
+                }else if (first.getCode() == 2001){
                     startAnimActivity(LoginActivity.class);
                 } else {
-                    ToastInfo(carBean.getMsg());
+                    ToastInfo(first.getMsg());
                 }
                 break;
             // Next-page response. An empty page disables load-more, so paging stays off until the

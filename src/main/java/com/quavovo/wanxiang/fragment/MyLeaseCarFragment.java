@@ -61,13 +61,15 @@ public class MyLeaseCarFragment extends BaseFragment {
     @Override
     public void onSuccess(String what, Object result) {
         switch (what) {
-            // A first-page response replaces carBean completely. It also re-enables load-more,
-            // since a refresh starts paging over.
+            // A first-page response that arrives replaces carBean completely. Any reply re-enables
+            // load-more, since a refresh starts paging over.
             case "rent_car/myList.json":
                 mRefreshRv.stopRefresh();
                 mRefreshRv.setPullLoadEnable(true);
-                carBean = (MyRentCarBean) result;
-                if (carBean.getCode() == 200) {
+                // only a first page that arrives replaces carBean; a failed one keeps the rows
+                MyRentCarBean first = (MyRentCarBean) result;
+                if (first.getCode() == 200) {
+                    carBean = first;
                     // An empty first page shows the no-data view and empties the list.
                     if (carBean.getData().size() > 0) {
                         mNoDate.setVisibility(View.GONE);
@@ -76,10 +78,10 @@ public class MyLeaseCarFragment extends BaseFragment {
                         mNoDate.setVisibility(View.VISIBLE);
                         initList(0);
                     }
-                } else if (carBean.getCode() == 2001) {
+                } else if (first.getCode() == 2001) {
                     startAnimActivity(LoginActivity.class);
                 } else
-                    ToastInfo(carBean.getMsg());
+                    ToastInfo(first.getMsg());
                 break;
             // Load-more posts to the same endpoint under a different key, so this branch can tell
             // its response apart from a refresh.
