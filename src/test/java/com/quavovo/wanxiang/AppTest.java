@@ -64,6 +64,7 @@ import stubserver.BackendServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -315,6 +316,14 @@ public abstract class AppTest {
         } finally {
             CallServer.setBaseUrl("http://localhost:" + PORT + "/");
         }
+    }
+
+    /** Opens the screen offline and taps each view: without its reply nothing is started. */
+    protected static void offlineTapsStartNothing(Class<? extends Activity> type, int... ids) throws Exception {
+        Activity screen = offline(type);
+        for (int id : ids) screen.findViewById(id).performClick();
+        waitFor(() -> true);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     /** The form's province picker from the row: 江苏省, after 台湾省 that has no cities, lists its own; 台湾省 picks nothing. */

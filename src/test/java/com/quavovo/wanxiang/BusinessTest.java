@@ -305,9 +305,7 @@ public class BusinessTest extends AppTest {
         refusedRefresh(main, root, "BU_TOKEN");
         tap(root, "30万");
         started(main, FindCarDetailsActivity.class);
-        FindCarDetailsActivity unloaded = offline(FindCarDetailsActivity.class);
-        unloaded.findViewById(R.id.ay_find_tel_ll).performClick();
-        assertNull(shadowOf(unloaded).getNextStartedActivity());
+        offlineTapsStartNothing(FindCarDetailsActivity.class, R.id.ay_find_tel_ll);
     }
 
     private static void tapFooter(ListView list) {

@@ -49,7 +49,6 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,9 +146,7 @@ public class CarTradeTest extends AppTest {
         details.findViewById(R.id.ay_details_owner_ll).performClick();
         assertEquals("tel:" + mobile, shadowOf(details).getNextStartedActivity().getDataString());
         // without its details the page has no number to call
-        UsedCarDetailsActivity unloaded = offline(UsedCarDetailsActivity.class);
-        unloaded.findViewById(R.id.ay_details_owner_ll).performClick();
-        assertNull(shadowOf(unloaded).getNextStartedActivity());
+        offlineTapsStartNothing(UsedCarDetailsActivity.class, R.id.ay_details_owner_ll);
 
         BrandChooseActivity brands = go(list, R.id.ay_buy_brand_out, BrandChooseActivity.class);
         AdapterView<?> hot = brands.findViewById(R.id.ay_brand_grid_gv);
@@ -316,9 +313,7 @@ public class CarTradeTest extends AppTest {
         shot(details, "lease_car_details");
         details.findViewById(R.id.ay_lease_phone_ll).performClick();
         assertEquals("tel:" + mobile, shadowOf(details).getNextStartedActivity().getDataString());
-        LeaseCarDetailsActivity unloaded = offline(LeaseCarDetailsActivity.class);
-        unloaded.findViewById(R.id.ay_lease_tel_ll).performClick();
-        assertNull(shadowOf(unloaded).getNextStartedActivity());
+        offlineTapsStartNothing(LeaseCarDetailsActivity.class, R.id.ay_lease_tel_ll);
 
         // ten more: each tab loads its next page and keeps its place
         for (int i = 0; i < 10; i++) {

@@ -442,10 +442,7 @@ public class HomeTest extends AppTest {
         assertEquals("价格：32.99万", shown(car, R.id.ay_car_old_text) + shown(car, R.id.ay_car_old_price));
         assertEquals(0, old.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
 
-        CarDetailsActivity unloaded = offline(CarDetailsActivity.class);
-        for (int id : new int[]{R.id.ay_car_phone_tv, R.id.ay_car_send_tv, R.id.ay_car_collect_ll}) unloaded.findViewById(id).performClick();
-        waitFor(() -> true);
-        assertNull(shadowOf(unloaded).getNextStartedActivity());
+        offlineTapsStartNothing(CarDetailsActivity.class, R.id.ay_car_phone_tv, R.id.ay_car_send_tv, R.id.ay_car_collect_ll);
     }
 
     @Test

@@ -34,7 +34,6 @@ import static com.quavovo.wanxiang.AccountTest.confirm;
 import static com.quavovo.wanxiang.AccountTest.meTab;
 import static com.quavovo.wanxiang.AccountTest.page;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,9 +205,7 @@ public class ProfileTest extends AppTest {
         service.findViewById(R.id.ay_custom_hot_ll).performClick();
         assertEquals("tel:0551-65558888", shadowOf(service).getNextStartedActivity().getDataString());
         // without the contacts there is no number to call
-        ServiceActivity unloaded = offline(ServiceActivity.class);
-        unloaded.findViewById(R.id.ay_custom_phone_ll).performClick();
-        assertNull(shadowOf(unloaded).getNextStartedActivity());
+        offlineTapsStartNothing(ServiceActivity.class, R.id.ay_custom_phone_ll);
     }
 
     @Test
