@@ -87,11 +87,11 @@ public class AddCarActivity extends BaseActivity {
                 baseBean = (BaseBean) result;
                 // 200 broadcasts ADD_SUCCESS and closes this screen; 2001 opens login with no
                 // toast; any other code shows the server message.
-                if (baseBean.getCode() == 200) {
+                if (baseBean.getCode() == SUCCESS) {
                     kingData.sendBroadCast(JackKey.ADD_SUCCESS);
                     animFinsh();
                     ToastInfo("添加成功");
-                } else if (baseBean.getCode() == 2001) {
+                } else if (baseBean.getCode() == TOKEN) {
                     startAnimActivity(LoginActivity.class);
                 } else {
                     ToastInfo(baseBean.getMsg());

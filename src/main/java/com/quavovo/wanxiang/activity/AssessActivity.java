@@ -64,7 +64,7 @@ public class AssessActivity extends BaseActivity {
                 mRefreshRv.setPullLoadEnable(true);
                 // only a first page that arrives replaces assessBean; a failed one keeps the rows
                 AssessBean first = (AssessBean) result;
-                if (first.getCode() == 200) {
+                if (first.getCode() == SUCCESS) {
                     assessBean = first;
                     if (assessBean.getData().size() > 0) {
                         showContent();
@@ -72,7 +72,7 @@ public class AssessActivity extends BaseActivity {
                     } else {
                         showNoData("没有估车信息", R.mipmap.icon_nodata, null);
                     }
-                } else if (first.getCode() == 2001) {
+                } else if (first.getCode() == TOKEN) {
                     startAnimActivity(LoginActivity.class);
                 } else {
                     ToastInfo(first.getMsg());
@@ -84,8 +84,8 @@ public class AssessActivity extends BaseActivity {
                 mRefreshRv.stopLoadMore();
                 AssessBean bean = (AssessBean) result;
                 // a page that does not arrive is asked for again at the next pull-up
-                if (bean.getCode() != 200) page--;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() != SUCCESS) page--;
+                if (bean.getCode() == SUCCESS) {
                     if (bean.getData().size() > 0) {
                         mRefreshRv.setPullLoadEnable(true);
                         // Appends to the list from the first page; the adapter and the click
@@ -97,7 +97,7 @@ public class AssessActivity extends BaseActivity {
                         // next refresh.
                         mRefreshRv.setPullLoadEnable(false);
                     }
-                } else if (bean.getCode() == 2001) {
+                } else if (bean.getCode() == TOKEN) {
                     startAnimActivity(LoginActivity.class);
                 } else {
                     ToastInfo(bean.getMsg());

@@ -50,7 +50,7 @@ public class AssessDetailsActivity extends BaseActivity {
                 bean = (AssessDetailsBean) result;
                 // Unlike the list screen, code 2001 is not sent to login here; every code other
                 // than 200 shows the server message.
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == SUCCESS) {
                     // Every text field is filled from the same data object, so a reply with code
                     // 200 must carry data.
                     Glide(bean.getData().getPoster(), mIconIv);

@@ -64,7 +64,7 @@ public class AssessmentPriceActivity extends BaseActivity {
         switch (what){
             case "area/selectCity.json":
                 cityBean= (SelectCityBean) result;
-                if (cityBean.getCode()==200){
+                if (cityBean.getCode()==SUCCESS){
                     parseJson(cityBean);
                     initOptionPicker();
                 }else {
@@ -73,10 +73,10 @@ public class AssessmentPriceActivity extends BaseActivity {
                 break;
             case "gu/add.json":
                 BaseBean bean= (BaseBean) result;
-                if (bean.getCode()==200){
+                if (bean.getCode()==SUCCESS){
                     ToastInfo(bean.getMsg());
                     animFinsh();
-                }else if (bean.getCode()==2001){
+                }else if (bean.getCode()==TOKEN){
                     startAnimActivity(LoginActivity.class);
                 }else {
                     ToastInfo(bean.getMsg());

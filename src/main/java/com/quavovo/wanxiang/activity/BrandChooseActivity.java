@@ -172,7 +172,7 @@ public class BrandChooseActivity extends BaseActivity {
         switch (what){
             case "car_data/brands.json":
                 carBranchBean= (CarBrandBean) result;
-                if (carBranchBean.getCode()==200){
+                if (carBranchBean.getCode()==SUCCESS){
                     // The hot grid is hidden when the response has no hot brands.
                     if (carBranchBean.getData().getHots().size()>0){
                         mGridGv.setVisibility(View.VISIBLE);

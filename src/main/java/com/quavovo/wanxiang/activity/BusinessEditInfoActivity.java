@@ -73,7 +73,7 @@ public class BusinessEditInfoActivity extends BaseActivity {
         switch (what) {
             case "user/editShopInfo.json":
                 bean = (BuInfoBean) result;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == SUCCESS) {
                     // Code 200 stores the returned shop data and broadcasts BU_EDIT_INFO. A
                     // broadcast failure is caught so the message toast still shows.
                     saveBuUserInfo(bean.getData());
@@ -83,7 +83,7 @@ public class BusinessEditInfoActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     ToastInfo(bean.getMsg());
-                } else if (bean.getCode() == 2001) {
+                } else if (bean.getCode() == TOKEN) {
                     startAnimActivity(LoginActivity.class);
                     ToastInfo(bean.getMsg());
                 } else {

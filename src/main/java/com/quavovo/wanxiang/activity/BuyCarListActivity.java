@@ -126,7 +126,7 @@ public class BuyCarListActivity extends BaseActivity {
                 mRefreshRv.setPullLoadEnable(true);
                 // only a first page that arrives replaces listBean; a failed one keeps the rows
                 SellCarListBean first = (SellCarListBean) result;
-                if (first.getCode() == 200) {
+                if (first.getCode() == SUCCESS) {
                     listBean = first;
                     // An empty first page shows the no-data view and empties the list, so no
                     // row of an earlier result is drawn from the empty listBean.
@@ -143,7 +143,7 @@ public class BuyCarListActivity extends BaseActivity {
                 break;
             case "sell_car/priceSection.json":
                 priceSectionBean = (PriceSectionBean) result;
-                if (priceSectionBean.getCode() == 200) {
+                if (priceSectionBean.getCode() == SUCCESS) {
                     initPriceList(priceSectionBean.getData().size());
                 } else {
                     ToastInfo(priceSectionBean.getMsg());
@@ -155,8 +155,8 @@ public class BuyCarListActivity extends BaseActivity {
                 mRefreshRv.stopLoadMore();
                 SellCarListBean nextBean = (SellCarListBean) result;
                 // a page that does not arrive is asked for again at the next pull-up
-                if (nextBean.getCode() != 200) page--;
-                if (nextBean.getCode() == 200) {
+                if (nextBean.getCode() != SUCCESS) page--;
+                if (nextBean.getCode() == SUCCESS) {
                     if (nextBean.getData().size() > 0) {
                         mRefreshRv.setPullLoadEnable(true);
                         listBean.getData().addAll(nextBean.getData());

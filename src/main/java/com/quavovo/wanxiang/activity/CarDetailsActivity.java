@@ -72,7 +72,7 @@ public class CarDetailsActivity extends BaseActivity implements BGABanner.Adapte
         switch (url){
             case "buy_car/detail.json":
                 detailBean = (BuyCarDetailBean) object;
-                if (detailBean.getCode() == 200){
+                if (detailBean.getCode() == SUCCESS){
                     // The banner is rebuilt from this car's facade images; with none it is emptied,
                     // so an earlier car's images do not stay.
                     imgList.clear();
@@ -115,7 +115,7 @@ public class CarDetailsActivity extends BaseActivity implements BGABanner.Adapte
                         mCollectIv.setImageResource(R.mipmap.icon_car_not_collect);
                     }
 
-                }else if(detailBean.getCode() == 2001){
+                }else if(detailBean.getCode() == TOKEN){
                     startAnimActivity(LoginActivity.class);
                 }else {
                     ToastInfo(detailBean.getMsg());
@@ -123,7 +123,7 @@ public class CarDetailsActivity extends BaseActivity implements BGABanner.Adapte
                 break;
             case "buy_car/collect.json":
                 CollectBean collectBean = (CollectBean) object;
-                if (collectBean.getCode() == 200){
+                if (collectBean.getCode() == SUCCESS){
                     // The collect response carries the new state. It is copied into infoBean, so
                     // the phone button below sees it without reloading.
                     if (collectBean.getData().getIs_collect().equals("1")){
@@ -134,7 +134,7 @@ public class CarDetailsActivity extends BaseActivity implements BGABanner.Adapte
                         mCollectIv.setImageResource(R.mipmap.icon_car_not_collect);
                     }
                     ToastInfo(collectBean.getMsg());
-                }else if(collectBean.getCode()==2001){
+                }else if(collectBean.getCode()==TOKEN){
                     startAnimActivity(LoginActivity.class);
                 }else {
                     ToastInfo(collectBean.getMsg());

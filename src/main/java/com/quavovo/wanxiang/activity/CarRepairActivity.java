@@ -57,11 +57,11 @@ public class CarRepairActivity extends BaseActivity{
         switch (url){
             case "car_know_all/weixiu.json":
                 BaseBean bean = (BaseBean) object;
-                if (bean.getCode() == 200){
+                if (bean.getCode() == SUCCESS){
                     ToastInfo(bean.getMsg());
                     animFinsh();
 
-                }else if (bean.getCode() == 2001){
+                }else if (bean.getCode() == TOKEN){
                     startAnimActivity(LoginActivity.class);
                 }else {
                     ToastInfo(bean.getMsg());

@@ -57,7 +57,7 @@ public class CityActivity extends BaseActivity {
         switch (url) {
             case "area/areas.json":
                 cityBean = (CityBean) object;
-                if (cityBean.getCode() == 200) {
+                if (cityBean.getCode() == SUCCESS) {
                     // The hot grid rows read cityBean, which is assigned just above.
                     initGrid(cityBean.getData().getHot_areas().size());
 

@@ -41,7 +41,7 @@ public class CollectActivity extends BaseActivity {
                 // Kept in a field because padData and the item click both read rows from it by
                 // position. It must stay the same list the adapter's row count came from.
                 collectBean = (MyCollectBean) result;
-                if (collectBean.getCode() == 200) {
+                if (collectBean.getCode() == SUCCESS) {
                     // An empty list shows the no-data view, so the adapter is only built or
                     // resized when there is at least one row.
                     if (collectBean.getData().size() > 0) {
@@ -50,7 +50,7 @@ public class CollectActivity extends BaseActivity {
                     } else {
                         showNoData("没有收藏", R.mipmap.icon_nodata, null);
                     }
-                } else if (collectBean.getCode() == 2001) {
+                } else if (collectBean.getCode() == TOKEN) {
                     startAnimActivity(LoginActivity.class);
                 } else {
                     ToastInfo(collectBean.getMsg());

@@ -50,10 +50,10 @@ public class DataAnalysisActivity extends BaseActivity {
         switch (what) {
             case "shop/searchStatistics.json":
                 dataBean = (MyDataBean) result;
-                if (dataBean.getCode() == 200) {
+                if (dataBean.getCode() == SUCCESS) {
                     // A non-200 result leaves whatever chart was drawn before.
                     initLine(dataBean.getData());
-                } else if (dataBean.getCode() == 2001) {
+                } else if (dataBean.getCode() == TOKEN) {
                     startAnimActivity(LoginActivity.class);
                 } else {
                     ToastInfo(dataBean.getMsg());

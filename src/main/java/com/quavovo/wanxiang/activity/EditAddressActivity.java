@@ -48,7 +48,7 @@ public class EditAddressActivity extends BaseActivity {
             case "area/selectCity.json":
                 // 获取城市数据
                 cityBean = (SelectCityBean) result;
-                if (cityBean.getCode() == 200) {
+                if (cityBean.getCode() == SUCCESS) {
                     // 解析数据
                     parseJson(cityBean);
                     // 初始化地市选择器

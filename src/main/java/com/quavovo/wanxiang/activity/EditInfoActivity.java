@@ -83,11 +83,11 @@ public class EditInfoActivity extends BaseActivity {
             // EDIT_SUCCESS.
             case "user/editInfo.jsonicon":
                 bean = (LoginBean) result;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == SUCCESS) {
                     saveUserInfo(bean.getData());
                     kingData.sendBroadCast("EDIT_SUCCESS");
                     ToastInfo(bean.getMsg());
-                } else if (bean.getCode() == 2001) {
+                } else if (bean.getCode() == TOKEN) {
                     startAnimActivity(LoginActivity.class);
                 } else {
                     ToastInfo(bean.getMsg());
@@ -95,11 +95,11 @@ public class EditInfoActivity extends BaseActivity {
                 break;
             case "user/editInfo.jsoninfo":
                 bean = (LoginBean) result;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == SUCCESS) {
                     saveUserInfo(bean.getData());
                     kingData.sendBroadCast("EDIT_SUCCESS");
                     ToastInfo(bean.getMsg());
-                } else if (bean.getCode() == 2001) {
+                } else if (bean.getCode() == TOKEN) {
                     startAnimActivity(LoginActivity.class);
                 } else {
                     ToastInfo(bean.getMsg());

@@ -60,10 +60,10 @@ public class EliminateGradeActivity extends BaseActivity {
         switch (what) {
             case "car_know_all/xiaofen.json":
                 bean = (BaseBean) result;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == SUCCESS) {
                     ToastInfo(bean.getMsg());
                     animFinsh();
-                } else if (bean.getCode() == 2001) {
+                } else if (bean.getCode() == TOKEN) {
                     startAnimActivity(LoginActivity.class);
                 } else {
                     ToastInfo(bean.getMsg());

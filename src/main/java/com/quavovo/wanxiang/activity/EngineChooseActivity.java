@@ -42,7 +42,7 @@ public class EngineChooseActivity extends BaseActivity {
 		switch (what) {
 			case "car_data/datas.json":
 				engineBean = (EngineBean) result;
-				if (engineBean.getCode() == 200) {
+				if (engineBean.getCode() == SUCCESS) {
 					if (engineBean.getData().size() != 0) {
 						// The adapter reads engineBean directly, so after the first load,
 						// assigning the new bean and notifying is enough.

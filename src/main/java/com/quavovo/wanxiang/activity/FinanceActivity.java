@@ -145,7 +145,7 @@ public class FinanceActivity extends BaseActivity {
             case "area/selectCity.json":
                 cityBean = (SelectCityBean) result;
 
-                if (cityBean.getCode() == 200) {
+                if (cityBean.getCode() == SUCCESS) {
                     parseJson(cityBean);
                     initOptionPicker();
                 } else {
@@ -154,10 +154,10 @@ public class FinanceActivity extends BaseActivity {
                 break;
             case "jin_rong/add.json":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode() == 200) {
+                if (baseBean.getCode() == SUCCESS) {
                     ToastInfo(baseBean.getMsg());
                     animFinsh();
-                } else if (baseBean.getCode() == 2001) {
+                } else if (baseBean.getCode() == TOKEN) {
                     startAnimActivity(LoginActivity.class);
                 } else {
                     ToastInfo(baseBean.getMsg());

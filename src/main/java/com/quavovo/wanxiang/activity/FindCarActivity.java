@@ -123,18 +123,18 @@ public class FindCarActivity extends BaseActivity {
                 cityBean = ((SelectCityBean) result);
                 // The city picker is only filled on code 200. On any other code, the city row
                 // shows the picker without any lists set.
-                if(cityBean.getCode() == 200){
+                if(cityBean.getCode() == SUCCESS){
                     parseJson(cityBean);
                     initOptionPicker();
                 }else {ToastInfo(cityBean.getMsg());}
                 break;
             case "buy_car/search.json"://寻车
                 BaseBean bean = ((BaseBean) result);
-                if(bean.getCode() == 200){
+                if(bean.getCode() == SUCCESS){
                     ToastInfo(bean.getMsg());
                     animFinsh();
                 }
-                else if(bean.getCode() == 2001) {startAnimActivity(LoginActivity.class);}
+                else if(bean.getCode() == TOKEN) {startAnimActivity(LoginActivity.class);}
                 else {ToastInfo(bean.getMsg());}
                 break;
         }

@@ -91,7 +91,7 @@ public class FindCarDetailsActivity extends BaseActivity implements BGABanner.Ad
         switch (what){
             case "shop/userSearchDetail.json":
                 bean = ((FindDetailBean) result);
-                if(bean.getCode() == 200){
+                if(bean.getCode() == SUCCESS){
                     // The banner is only set up when there are images. imgList is appended to and
                     // never cleared, so it assumes one successful load per screen.
                     if(bean.getData().getFacade_images().size() >0){

@@ -75,7 +75,7 @@ public class ForgetPwdActivity extends BaseActivity {
         switch (what){
             case "verify/get.json"://验证码获取
                 BaseBean baseBean = (BaseBean) result;
-                if(baseBean.getCode() ==200){
+                if(baseBean.getCode() ==SUCCESS){
                     // The timer is created once and restarted afterwards, running 60000 ms with a
                     // tick every 1000 ms.
                     if (timer == null){
@@ -99,7 +99,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 break;
             case "user/editPassword.json"://忘记密码
                 BaseBean bean = ((BaseBean) result);
-                if(bean.getCode() == 200){
+                if(bean.getCode() == SUCCESS){
                     ToastInfo("修改密码成功");
                     animFinsh();
                 }else {ToastInfo(bean.getMsg());}

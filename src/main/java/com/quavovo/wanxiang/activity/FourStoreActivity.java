@@ -76,7 +76,7 @@ public class FourStoreActivity extends BaseActivity {
                 mRefreshRv.setPullLoadEnable(true);
                 // only a first page that arrives replaces shopsBean; a failed one keeps the rows
                 ShopsBean first = (ShopsBean) result;
-                if(first.getCode() == 200){
+                if(first.getCode() == SUCCESS){
                     shopsBean = first;
                     if(shopsBean.getData().size()>0){
                         showContent();
@@ -90,8 +90,8 @@ public class FourStoreActivity extends BaseActivity {
                 mRefreshRv.stopLoadMore();
                 ShopsBean bean = ((ShopsBean) result);
                 // a page that does not arrive is asked for again at the next pull-up
-                if (bean.getCode() != 200) page--;
-                if(bean.getCode() == 200){
+                if (bean.getCode() != SUCCESS) page--;
+                if(bean.getCode() == SUCCESS){
                     if(bean.getData().size()>0){
                         mRefreshRv.setPullLoadEnable(true);
                         // Appends to shopsBean, which holds a first page (getNextList waits for it).

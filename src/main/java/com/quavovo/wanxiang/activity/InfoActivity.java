@@ -69,7 +69,7 @@ public class InfoActivity extends BaseActivity {
         switch (what){
             case "user/userInfo.json": //个人信息
                 bean = ((LoginBean) result);
-                if(bean.getCode() == 200){
+                if(bean.getCode() == SUCCESS){
                     GlideCircle(bean.getData().getPoster(),mIconIv);
                     mNameTv.setText(bean.getData().getNick_name());
                     mRealName.setText(bean.getData().getReal_name());
@@ -82,7 +82,7 @@ public class InfoActivity extends BaseActivity {
                     }else {mGenderTv.setText("女");}
                     mTradesTv.setText(bean.getData().getSign());
                 }
-                else if(bean.getCode() == 2001) {startAnimActivity(LoginActivity.class);}
+                else if(bean.getCode() == TOKEN) {startAnimActivity(LoginActivity.class);}
                 else {ToastInfo(bean.getMsg());}
                 break;
         }

@@ -63,7 +63,7 @@ public class LeaseCarDetailsActivity extends BaseActivity implements BGABanner.A
             case "rent_car/detail.json":
                 detailBean = (RentCarDetailBean) result;
                 // Only code 200 fills the views. Any other code just shows the server's message.
-                if (detailBean.getCode() == 200) {
+                if (detailBean.getCode() == SUCCESS) {
                     // The banner is set up only when there is at least one image, so an empty list
                     // leaves the banner without data.
                     if (detailBean.getData().getBanner().size() > 0) {

@@ -78,10 +78,10 @@ public class LimitedActivity extends BaseActivity {
         switch (what) {
             case "car_know_all/yearcheck.json":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode() == 200) {
+                if (baseBean.getCode() == SUCCESS) {
                     ToastInfo(baseBean.getMsg());
                     animFinsh();
-                } else if (baseBean.getCode() == 2001) {
+                } else if (baseBean.getCode() == TOKEN) {
                     startAnimActivity(LoginActivity.class);
                 } else {
                     ToastInfo(baseBean.getMsg());

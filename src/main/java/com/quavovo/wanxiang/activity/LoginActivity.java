@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity {
         switch (what) {
             case "user/login.json":
                 loginBean = (LoginBean) result;
-                if (loginBean.getCode() == 200) {
+                if (loginBean.getCode() == SUCCESS) {
                     //登录身份（1商户 2个人）
                     if (kingData.getData("IDENTITY").equals("1")) {
                         //商户
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity {
                         startAnimActivity(MainActivity.class);
                     }
 
-                } else if (loginBean.getCode() == 405) {
+                } else if (loginBean.getCode() == LACK_INFO) {
                     //设置注册中的手机号
                     kingData.putData("REGISTER_PHONE", KingText(mPhoneEt));
                     ToastInfo(loginBean.getMsg());

@@ -52,10 +52,10 @@ public class MaintainActivity extends BaseActivity {
                 BaseBean bean = (BaseBean) object;
                 // 200 closes the screen and 2001 opens login. Any other code only shows the server
                 // message.
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == SUCCESS) {
                     ToastInfo(bean.getMsg());
                     animFinsh();
-                } else if (bean.getCode() == 2001) {
+                } else if (bean.getCode() == TOKEN) {
                     startAnimActivity(LoginActivity.class);
                 } else {
                     ToastInfo(bean.getMsg());

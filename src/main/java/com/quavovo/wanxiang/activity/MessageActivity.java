@@ -63,7 +63,7 @@ public class MessageActivity extends BaseActivity {
                 // A first page that arrives (code 200) replaces the field, and padData and the
                 // click handler read their rows from it; a failed one leaves the shown rows.
                 MessageBean first = (MessageBean) object;
-                if (first.getCode() == 200) {
+                if (first.getCode() == SUCCESS) {
                     messageBean = first;
                     if (messageBean.getData().size() > 0) {
                         showContent();
@@ -71,7 +71,7 @@ public class MessageActivity extends BaseActivity {
                     } else {
                         showNoData("没有消息",R.mipmap.icon_nodata,null);
                     }
-                } else if (first.getCode() == 2001) {
+                } else if (first.getCode() == TOKEN) {
                     startAnimActivity(LoginActivity.class);
                 } else {
                     ToastInfo(first.getMsg());
@@ -84,8 +84,8 @@ public class MessageActivity extends BaseActivity {
                 // This local shadows the field, so the append below goes through this.messageBean.
                 MessageBean messageBean = (MessageBean) object;
                 // a page that does not arrive is asked for again at the next pull-up
-                if (messageBean.getCode() != 200) page--;
-                if (messageBean.getCode() == 200) {
+                if (messageBean.getCode() != SUCCESS) page--;
+                if (messageBean.getCode() == SUCCESS) {
                     if (messageBean.getData().size() > 0) {
                         mRefreshRv.setPullLoadEnable(true);
                         this.messageBean.getData().addAll(messageBean.getData());
@@ -96,7 +96,7 @@ public class MessageActivity extends BaseActivity {
                         mRefreshRv.setPullLoadEnable(false);
                     }
 
-                } else if (messageBean.getCode() == 2001) {
+                } else if (messageBean.getCode() == TOKEN) {
                     startAnimActivity(LoginActivity.class);
                 } else {
                     ToastInfo(messageBean.getMsg());

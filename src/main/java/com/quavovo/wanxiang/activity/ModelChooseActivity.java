@@ -38,7 +38,7 @@ public class ModelChooseActivity extends BaseActivity {
                 // The adapter reads modelBean on demand, so the field is replaced before the
                 // adapter is created or notified.
                 modelBean = (ModelBean) object;
-                if (modelBean.getCode() == 200) {
+                if (modelBean.getCode() == SUCCESS) {
                     if (adapter == null) {
                         adapter = new XiAdapter();
                         mListLv.setAdapter(adapter);

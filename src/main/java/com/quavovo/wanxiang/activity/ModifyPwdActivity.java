@@ -36,11 +36,11 @@ public class ModifyPwdActivity extends BaseActivity {
                 BaseBean bean = (BaseBean) object;
                 // 200 closes the screen and 2001 opens login. Any other code shows the server
                 // message.
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == SUCCESS) {
                     //修改成功
                     ToastInfo("修改成功");
                     animFinsh();
-                } else if (bean.getCode() == 2001) {
+                } else if (bean.getCode() == TOKEN) {
                     //没有登录
                     startAnimActivity(LoginActivity.class);
                 } else {

@@ -108,7 +108,7 @@ public class MoreProductActivity extends BaseActivity {
                 // Only a page that arrives (code 200) replaces productBean; a failed one leaves
                 // the shown products.
                 MyProductBean first = (MyProductBean) result;
-                if (first.getCode() == 200) {
+                if (first.getCode() == SUCCESS) {
                     productBean = first;
                     if (productBean.getData().size() > 0) {
                         showContent();
@@ -117,7 +117,7 @@ public class MoreProductActivity extends BaseActivity {
                     } else {
                         showNoData("没有消息", R.mipmap.icon_nodata, null);
                     }
-                } else if (first.getCode() == 2001) {
+                } else if (first.getCode() == TOKEN) {
                     // Code 2001 sends the user to the login screen. Any other non-200 code only
                     // shows the server message.
                     startAnimActivity(LoginActivity.class);
@@ -129,8 +129,8 @@ public class MoreProductActivity extends BaseActivity {
                 mRefreshRv.stopLoadMore();
                 MyProductBean bean = (MyProductBean) result;
                 // a page that does not arrive is asked for again at the next pull-up
-                if (bean.getCode() != 200) page--;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() != SUCCESS) page--;
+                if (bean.getCode() == SUCCESS) {
                     if (bean.getData().size() > 0) {
                         mRefreshRv.setPullLoadEnable(true);
                         // Appends onto the list from the last refresh, so productBean must already
@@ -144,7 +144,7 @@ public class MoreProductActivity extends BaseActivity {
                         // the next refresh turns it on again.
                         mRefreshRv.setPullLoadEnable(false);
                     }
-                } else if (bean.getCode() == 2001) {
+                } else if (bean.getCode() == TOKEN) {
                     startAnimActivity(LoginActivity.class);
                 } else {
                     ToastInfo(bean.getMsg());

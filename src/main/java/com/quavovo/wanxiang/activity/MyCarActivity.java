@@ -54,7 +54,7 @@ public class MyCarActivity extends BaseActivity {
         switch (PORT) {
             case "car_data/userCars.json":
                 carBean = (MyCarBean) result;
-                if (carBean.getCode() == 200) {
+                if (carBean.getCode() == SUCCESS) {
                     if (carBean.getData().size() > 0) {
                         // The adapter reads rows straight from carBean. Only the count is passed
                         // here, so carBean must be assigned before this call.
@@ -65,7 +65,7 @@ public class MyCarActivity extends BaseActivity {
                         initList(0);
                         mNoDate.setVisibility(View.VISIBLE);
                     }
-                } else if (carBean.getCode() == 2001) {
+                } else if (carBean.getCode() == TOKEN) {
                     startAnimActivity(LoginActivity.class);
                 } else {
                     ToastInfo(carBean.getMsg());
@@ -73,12 +73,12 @@ public class MyCarActivity extends BaseActivity {
                 break;
             case "car_data/delCar.json":
                 baseBean = (BaseBean) result;
-                if (baseBean.getCode() == 200) {
+                if (baseBean.getCode() == SUCCESS) {
                     ToastInfo("删除成功");
                     // After a delete, the whole list is fetched again instead of removing the row
                     // locally.
                     getList();
-                } else if (baseBean.getCode() == 2001) {
+                } else if (baseBean.getCode() == TOKEN) {
                     startAnimActivity(LoginActivity.class);
                 } else {
                     ToastInfo(baseBean.getMsg());

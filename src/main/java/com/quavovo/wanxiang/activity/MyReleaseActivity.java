@@ -36,7 +36,7 @@ public class MyReleaseActivity extends BaseActivity {
         switch (PORT) {
             case "user/mySell.json":
                 listBean = (SellCarListBean) result;
-                if (listBean.getCode() == 200) {
+                if (listBean.getCode() == SUCCESS) {
                     if (listBean.getData().size() > 0) {
                         showContent();
                         // Only the count reaches the adapter. The rows themselves come from
@@ -45,7 +45,7 @@ public class MyReleaseActivity extends BaseActivity {
                     } else {
                         showNoData("没有信息", R.mipmap.icon_nodata, null);
                     }
-                } else if (listBean.getCode() == 2001) {
+                } else if (listBean.getCode() == TOKEN) {
                     startAnimActivity(LoginActivity.class);
                 } else {
                     ToastInfo(listBean.getMsg());

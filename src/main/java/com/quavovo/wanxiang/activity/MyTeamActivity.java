@@ -36,14 +36,14 @@ public class MyTeamActivity extends BaseActivity {
         switch (PORT) {
             case "user/myTeam.json":
                 teamBean = (MyTeamBean) result;
-                if (teamBean.getCode() == 200) {
+                if (teamBean.getCode() == SUCCESS) {
                     if (teamBean.getData().size() > 0) {
                         initList(teamBean.getData().size());
                     } else {
                         // With an empty team, the no-data view is shown and no adapter is created.
                         showNoData("没有数据", R.drawable.nodata, null);
                     }
-                } else if (teamBean.getCode() == 2001) {
+                } else if (teamBean.getCode() == TOKEN) {
                     startAnimActivity(LoginActivity.class);
                 } else {
                     ToastInfo(teamBean.getMsg());

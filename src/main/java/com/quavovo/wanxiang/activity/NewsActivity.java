@@ -67,7 +67,7 @@ public class NewsActivity extends BaseActivity implements BGABanner.Adapter<Imag
                 mRefreshRv.setPullLoadEnable(true);
                 // only a first page that arrives replaces indexBean; a failed one keeps the rows
                 NewsIndexBean first = (NewsIndexBean) result;
-                if (first.getCode() == 200) {
+                if (first.getCode() == SUCCESS) {
                     indexBean = first;
                     // The banner lists are rebuilt only when the response has banners. An empty
                     // banner array leaves the previous banner showing.
@@ -98,8 +98,8 @@ public class NewsActivity extends BaseActivity implements BGABanner.Adapter<Imag
                 mRefreshRv.stopLoadMore();
                 NewsIndexBean bean = (NewsIndexBean) result;
                 // a page that does not arrive is asked for again at the next pull-up
-                if (bean.getCode() != 200) page--;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() != SUCCESS) page--;
+                if (bean.getCode() == SUCCESS) {
                     if (bean.getData().getList().size() > 0) {
                         mRefreshRv.setPullLoadEnable(true);
                         // Appends to the list that padData reads, then passes the new total so the

@@ -59,7 +59,7 @@ public class ProductDetailsActivity extends BaseActivity implements BGABanner.Ad
         switch (what) {
             case "shop/goodsDetail.json":
                 bean = (ProductDetailsBean) result;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == SUCCESS) {
                     // The banner is only set up when the server sends at least one image. With an
                     // empty list it is never given data or an adapter.
                     if (bean.getData().getFacade_images().size() > 0) {
@@ -82,7 +82,7 @@ public class ProductDetailsActivity extends BaseActivity implements BGABanner.Ad
                     mEngineTv.setText(bean.getData().getEngine_number());
                     mColorTv.setText(bean.getData().getColor());
                     mTypeTv.setText(bean.getData().getCar_category());
-                } else if (bean.getCode() == 2001) {
+                } else if (bean.getCode() == TOKEN) {
                     startAnimActivity(LoginActivity.class);
                     ToastInfo(bean.getMsg());
                 } else {
@@ -92,7 +92,7 @@ public class ProductDetailsActivity extends BaseActivity implements BGABanner.Ad
 
             case "buy_car/del.json":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode() == 200) {
+                if (baseBean.getCode() == SUCCESS) {
                     try {
                         // Listeners of "DEL_SUCCESS" are notified before this screen closes. A
                         // failure here is caught so the toast and finish still happen.
@@ -102,7 +102,7 @@ public class ProductDetailsActivity extends BaseActivity implements BGABanner.Ad
                     }
                     ToastInfo(baseBean.getMsg());
                     animFinsh();
-                } else if (baseBean.getCode() == 2001) {
+                } else if (baseBean.getCode() == TOKEN) {
                     ToastInfo(baseBean.getMsg());
                     startAnimActivity(LoginActivity.class);
                 } else {

@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseActivity {
         switch (what) {
             case "verify/get.json":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode() == 200) {
+                if (baseBean.getCode() == SUCCESS) {
                     // The timer is built once and reused. On later successes start() restarts it,
                     // and onFinish has already reset time back to 60.
                     if (timer == null) {
@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseActivity {
 
             case "user/reg.json":
                 BaseBean bean = (BaseBean) result;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == SUCCESS) {
                     if (loginType.equals("1")) {
                         // RegisterNextActivity reads the phone back under this key when it
                         // submits.

@@ -87,7 +87,7 @@ public class RegisterNextActivity extends BaseActivity {
         switch (what) {
             case "user/subShopInfo.json":
                 BaseBean bean = (BaseBean) result;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == SUCCESS) {
                     ToastInfo(bean.getMsg());
                     try {
                         // Tells RegisterActivity to close. A failure is caught so this screen
@@ -104,7 +104,7 @@ public class RegisterNextActivity extends BaseActivity {
 
             case "area/selectCity.json":
                 cityBean = (SelectCityBean) result;
-                if (cityBean.getCode() == 200) {
+                if (cityBean.getCode() == SUCCESS) {
                     parseJson(cityBean);
                     initOptionPicker();
                 } else {

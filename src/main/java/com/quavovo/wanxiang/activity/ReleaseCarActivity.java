@@ -165,7 +165,7 @@ public class ReleaseCarActivity extends BaseActivity {
         switch (what){
             case "area/selectCity.json":
                 cityBean = (SelectCityBean) result;
-                if (cityBean.getCode()==200){
+                if (cityBean.getCode()==SUCCESS){
                     parseJson(cityBean);
                     initOptionPicker();
                 }else {
@@ -174,7 +174,7 @@ public class ReleaseCarActivity extends BaseActivity {
                 break;
             case "verify/get.json":
                 BaseBean baseBean= (BaseBean) result;
-                if (baseBean.getCode()==200){
+                if (baseBean.getCode()==SUCCESS){
                     // The timer is built once and restarted on later successes. Because onTick
                     // decrements the shared time field, onFinish must reset it to 60 or a restart
                     // would continue from the old count. The first tick fires right at start, so
@@ -202,7 +202,7 @@ public class ReleaseCarActivity extends BaseActivity {
 
             case "sell_car/add.json":
                 BaseBean bean = (BaseBean) result;
-                if (bean.getCode()==200){
+                if (bean.getCode()==SUCCESS){
                     ToastInfo(bean.getMsg());
                     animFinsh();
                 }else {
@@ -212,10 +212,10 @@ public class ReleaseCarActivity extends BaseActivity {
 
             case "rent_car/add.json":
                 BaseBean rendBean = (BaseBean) result;
-                if (rendBean.getCode()==200){
+                if (rendBean.getCode()==SUCCESS){
                     ToastInfo(rendBean.getMsg());
                     animFinsh();
-                }else if (rendBean.getCode()==2001){
+                }else if (rendBean.getCode()==TOKEN){
                     startAnimActivity(LoginActivity.class);
                 }else {
                     ToastInfo(rendBean.getMsg());

@@ -163,7 +163,7 @@ public class ReleaseProductActivity extends BaseActivity {
         switch (what) {
             case "buy_car/add.json":
                 BaseBean bean = (BaseBean) result;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == SUCCESS) {
                     ToastInfo(bean.getMsg());
                     // The broadcast failure is caught so that the success path still closes this
                     // screen.
@@ -173,7 +173,7 @@ public class ReleaseProductActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     animFinsh();
-                }else if (bean.getCode()==2001){
+                }else if (bean.getCode()==TOKEN){
                     ToastInfo(bean.getMsg());
                     startAnimActivity(LoginActivity.class);
                 }else {

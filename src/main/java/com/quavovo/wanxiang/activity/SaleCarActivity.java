@@ -109,7 +109,7 @@ public class SaleCarActivity extends BaseActivity{
             case "verify/get.json":
 
                  baseBean= (BaseBean) result;
-                if (baseBean.getCode()==200){
+                if (baseBean.getCode()==SUCCESS){
 
                     // The timer is built once on the first successful request and restarted on
                     // later ones; time is decremented once per 1-second tick across the 60
@@ -141,7 +141,7 @@ public class SaleCarActivity extends BaseActivity{
 
             case "area/selectCity.json":
                 cityBean= (SelectCityBean) result;
-                if (cityBean.getCode()==200){
+                if (cityBean.getCode()==SUCCESS){
                     parseJson(cityBean);
                     initOptionPicker();
                 } else
@@ -150,7 +150,7 @@ public class SaleCarActivity extends BaseActivity{
 
             case "sell_car/add.json":
                 BaseBean bean= (BaseBean) result;
-                if (bean.getCode()==200){
+                if (bean.getCode()==SUCCESS){
                     ToastInfo(bean.getMsg());
 
                     // The broadcast is wrapped so that a failure there still lets the screen show
@@ -162,7 +162,7 @@ public class SaleCarActivity extends BaseActivity{
                     }
 
                     animFinsh();
-                }else if (bean.getCode()==2001){
+                }else if (bean.getCode()==TOKEN){
                     startAnimActivity(LoginActivity.class);
                 }else
                     ToastInfo(bean.getMsg());

@@ -75,7 +75,7 @@ public class SearchActivity extends BaseActivity{
 
             case "car_data/hotBrands.json":
                 searchBean= (HotSearchBean) result;
-                if (searchBean.getCode()==200){
+                if (searchBean.getCode()==SUCCESS){
 
                     // Cleared before refilling so that a repeated response does not duplicate
                     // tags.

@@ -79,7 +79,7 @@ public class SearchListActivity extends BaseActivity{
                 mRefreshRv.setPullLoadEnable(true);
                 // only a first page that arrives replaces listBean; a failed one keeps the rows
                 SellCarListBean first = (SellCarListBean) result;
-                if (first.getCode()==200){
+                if (first.getCode()==SUCCESS){
                     listBean = first;
 
                     if (listBean.getData().size()>0) {
@@ -99,8 +99,8 @@ public class SearchListActivity extends BaseActivity{
                 mRefreshRv.stopLoadMore();
                 bean= (SellCarListBean) result;
                 // a page that does not arrive is asked for again at the next pull-up
-                if (bean.getCode() != 200) page--;
-                if (bean.getCode()==200){
+                if (bean.getCode() != SUCCESS) page--;
+                if (bean.getCode()==SUCCESS){
 
                     if (bean.getData().size()>0){
                         mRefreshRv.setPullLoadEnable(true);

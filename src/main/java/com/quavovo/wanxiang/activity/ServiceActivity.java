@@ -45,7 +45,7 @@ public class ServiceActivity extends BaseActivity {
         switch (what) {
             case "index/kefu.json":
                 customBean = (ServiceBean) result;
-                if (customBean.getCode() == 200) {
+                if (customBean.getCode() == SUCCESS) {
                     mContentTv.setText(customBean.getData().getIntro());
                     mHotTv.setText(customBean.getData().getTel2());
                     mPhoneTv.setText(customBean.getData().getTel1());

@@ -3,6 +3,7 @@ package com.quavovo.wanxiang.activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -48,7 +49,7 @@ public class SignActivity extends BaseActivity {
     @Override
     public void onSuccess(String what, Object result) {
         bean = (LoginBean) result;
-        if (bean.getCode() == 200) {
+        if (bean.getCode() == SUCCESS) {
             if (what.equals("user/editInfo.json")) {
                 // 签名已上传，重新取个人信息
                 Post("user/userInfo.json", new TokenParam(), LoginBean.class);
@@ -58,7 +59,7 @@ public class SignActivity extends BaseActivity {
                 ToastInfo("签名成功");
                 animFinsh();
             }
-        } else if (bean.getCode() == 2001) {
+        } else if (bean.getCode() == TOKEN) {
             startAnimActivity(LoginActivity.class);
         } else {
             ToastInfo(bean.getMsg());
@@ -145,7 +146,7 @@ public class SignActivity extends BaseActivity {
             box.intersect(0, 0, getWidth(), getHeight());
             Bitmap bitmap = Bitmap.createBitmap(box.width(), box.height(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            canvas.drawColor(0xFFFFFFFF);
+            canvas.drawColor(Color.WHITE);
             canvas.translate(-box.left, -box.top);
             draw(canvas);
             return bitmap;

@@ -59,7 +59,7 @@ public class StoreDetailsActivity extends BaseActivity implements BGABanner.Adap
         switch (what) {
             case "shop/detail.json":
                 bean = (ShopDetailsBean) result;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == SUCCESS) {
                     mNameTv.setText(bean.getData().getShop_name());
                     mAreaTv.setText(bean.getData().getCity_name());
                     mAddressTv.setText(bean.getData().getAddress());

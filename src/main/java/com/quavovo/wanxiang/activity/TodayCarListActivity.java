@@ -67,7 +67,7 @@ public class TodayCarListActivity extends BaseActivity {
                 mRefreshRv.setPullLoadEnable(true);
                 // only a first page that arrives replaces buyBean; a failed one keeps the rows
                 TodayBuyBean first = (TodayBuyBean) result;
-                if (first.getCode() == 200) {
+                if (first.getCode() == SUCCESS) {
                     buyBean = first;
                     if (buyBean.getData().size() > 0) {
                         initList(buyBean.getData().size());
@@ -80,8 +80,8 @@ public class TodayCarListActivity extends BaseActivity {
                 mRefreshRv.stopLoadMore();
                 TodayBuyBean bean = (TodayBuyBean) result;
                 // a page that does not arrive is asked for again at the next pull-up
-                if (bean.getCode() != 200) page--;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() != SUCCESS) page--;
+                if (bean.getCode() == SUCCESS) {
                     if (bean.getData().size() > 0) {
                         mRefreshRv.setPullLoadEnable(true);
                         buyBean.getData().addAll(bean.getData());

@@ -84,7 +84,7 @@ public class TodaySpecialActivity extends BaseActivity {
         switch (what){
             case "car_data/specialBrands.json":
                 brandBean = (SpecialBrandBean) result;
-                if (brandBean.getCode() == 200) {
+                if (brandBean.getCode() == SUCCESS) {
                     // The first response creates and sets the adapter; later responses only
                     // refresh it, because it reads brandBean directly.
                     if (brandAdapter == null) {

@@ -68,7 +68,7 @@ public class UsedCarActivity extends BaseActivity {
         switch (what) {
             case "sell_car/index.json":
                 carBean = (SellCarBean) result;
-                if (carBean.getCode() == 200) {
+                if (carBean.getCode() == SUCCESS) {
                     // All three lists are replaced together before the adapters are sized from
                     // them, so each adapter's count matches the list it reads.
                     beanList = carBean.getData().getNew_sellcars();

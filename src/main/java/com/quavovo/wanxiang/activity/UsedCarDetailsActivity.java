@@ -66,7 +66,7 @@ public class UsedCarDetailsActivity extends BaseActivity implements BGABanner.Ad
                 detailBean = (SellCarDetailBean) result;
                 // Views are filled only on code 200; any other code shows the server's message as
                 // a toast and leaves the views as they are.
-                if (detailBean.getCode() == 200) {
+                if (detailBean.getCode() == SUCCESS) {
                     mNameTv.setText(detailBean.getData().getCar_type_name());
                     // Province and city are joined with no separator.
                     mAddressTv.setText(detailBean.getData().getProvince_name() + detailBean.getData().getCity_name());

@@ -73,7 +73,7 @@ public class FindCarFragment extends BaseFragment {
                 // A first page that arrives replaces the whole list and drops any appended pages,
                 // matching page being reset to 0 in getList; a failed one leaves the shown rows.
                 FindCarBean first = (FindCarBean) result;
-                if (first.getCode() == 200) {
+                if (first.getCode() == SUCCESS) {
                     carBean = first;
                     if (carBean.getData().size() > 0) {
                         showContent();
@@ -81,7 +81,7 @@ public class FindCarFragment extends BaseFragment {
                     }else {
                         showNoData("没有消息", R.mipmap.icon_nodata, null);
                     }
-                }else if (first.getCode() == 2001){
+                }else if (first.getCode() == TOKEN){
                     startAnimActivity(LoginActivity.class);
                 } else {
                     ToastInfo(first.getMsg());
@@ -93,8 +93,8 @@ public class FindCarFragment extends BaseFragment {
                 mRefreshRv.stopLoadMore();
                 FindCarBean bean = (FindCarBean) result;
                 // a page that does not arrive is asked for again at the next pull-up
-                if (bean.getCode() != 200) page--;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() != SUCCESS) page--;
+                if (bean.getCode() == SUCCESS) {
                     if (bean.getData().size() > 0) {
                         mRefreshRv.setPullLoadEnable(true);
                         // carBean holds an earlier first page (getNextList waits for it). Rows are
@@ -104,7 +104,7 @@ public class FindCarFragment extends BaseFragment {
                     } else {
                         mRefreshRv.setPullLoadEnable(false);
                     }
-                }else if (bean.getCode() == 2001){
+                }else if (bean.getCode() == TOKEN){
                     startAnimActivity(LoginActivity.class);
                 } else {
                     ToastInfo(bean.getMsg());

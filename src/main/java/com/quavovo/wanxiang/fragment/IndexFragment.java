@@ -160,7 +160,7 @@ public class IndexFragment extends BaseFragment implements BGABanner.Adapter<Ima
         switch (url) {
             case "index/index.json":
                 indexBean = (IndexBean) result;
-                if (indexBean.getCode() == 200) {
+                if (indexBean.getCode() == SUCCESS) {
                     // Kept in fields: getPosition reads carBrandsBeanList, and the adapter and
                     // click handlers read indexBean.
                     bannerList = indexBean.getData().getBanners();

@@ -68,7 +68,7 @@ public class MyLeaseCarFragment extends BaseFragment {
                 mRefreshRv.setPullLoadEnable(true);
                 // only a first page that arrives replaces carBean; a failed one keeps the rows
                 MyRentCarBean first = (MyRentCarBean) result;
-                if (first.getCode() == 200) {
+                if (first.getCode() == SUCCESS) {
                     carBean = first;
                     // An empty first page shows the no-data view and empties the list.
                     if (carBean.getData().size() > 0) {
@@ -78,7 +78,7 @@ public class MyLeaseCarFragment extends BaseFragment {
                         mNoDate.setVisibility(View.VISIBLE);
                         initList(0);
                     }
-                } else if (first.getCode() == 2001) {
+                } else if (first.getCode() == TOKEN) {
                     startAnimActivity(LoginActivity.class);
                 } else
                     ToastInfo(first.getMsg());
@@ -89,8 +89,8 @@ public class MyLeaseCarFragment extends BaseFragment {
                 mRefreshRv.stopLoadMore();
                 MyRentCarBean bean = (MyRentCarBean) result;
                 // a page that does not arrive is asked for again at the next pull-up
-                if (bean.getCode() != 200) page--;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() != SUCCESS) page--;
+                if (bean.getCode() == SUCCESS) {
                     // A non-empty page is appended to the first page's list. An empty page turns
                     // load-more off.
                     if (bean.getData().size() > 0) {
@@ -101,7 +101,7 @@ public class MyLeaseCarFragment extends BaseFragment {
                         initList(carBean.getData().size());
                     } else
                         mRefreshRv.setPullLoadEnable(false);
-                } else if (bean.getCode() == 2001) {
+                } else if (bean.getCode() == TOKEN) {
                     startAnimActivity(LoginActivity.class);
                 } else
                     ToastInfo(bean.getMsg());
