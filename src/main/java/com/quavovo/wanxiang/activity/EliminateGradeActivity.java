@@ -56,10 +56,9 @@ public class EliminateGradeActivity extends BaseActivity {
 
     @Override
     public void onSuccess(String what, Object result) {
-        BaseBean bean;
         switch (what) {
             case "car_know_all/xiaofen.json":
-                bean = (BaseBean) result;
+                BaseBean bean = (BaseBean) result;
                 if (bean.getCode() == SUCCESS) {
                     ToastInfo(bean.getMsg());
                     animFinsh();

@@ -120,7 +120,7 @@ public class FindCarActivity extends BaseActivity {
     public void onSuccess(String what, Object result) {
         switch (what){
             case "area/selectCity.json"://城市
-                cityBean = ((SelectCityBean) result);
+                cityBean = (SelectCityBean) result;
                 // The city picker is only filled on code 200. On any other code, the city row
                 // shows the picker without any lists set.
                 if(cityBean.getCode() == SUCCESS){
@@ -129,7 +129,7 @@ public class FindCarActivity extends BaseActivity {
                 }else {ToastInfo(cityBean.getMsg());}
                 break;
             case "buy_car/search.json"://寻车
-                BaseBean bean = ((BaseBean) result);
+                BaseBean bean = (BaseBean) result;
                 if(bean.getCode() == SUCCESS){
                     ToastInfo(bean.getMsg());
                     animFinsh();

@@ -90,7 +90,7 @@ public class FindCarDetailsActivity extends BaseActivity implements BGABanner.Ad
     public void onSuccess(String what, Object result) {
         switch (what){
             case "shop/userSearchDetail.json":
-                bean = ((FindDetailBean) result);
+                bean = (FindDetailBean) result;
                 if(bean.getCode() == SUCCESS){
                     // The banner is only set up when there are images. imgList is appended to and
                     // never cleared, so it assumes one successful load per screen.

@@ -85,7 +85,7 @@ public class ForgetPwdActivity extends BaseActivity {
                                 // time is counted separately from millisUntilFinished, so it must
                                 // be reset to 60 before each restart.
                                 time--;
-                                nCodeTv.setText("重新发送" + "(" + time + ")");
+                                nCodeTv.setText("重新发送(" + time + ")");
                             }
                             @Override
                             public void onFinish() {
@@ -98,7 +98,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 else {ToastInfo(baseBean.getMsg());}
                 break;
             case "user/editPassword.json"://忘记密码
-                BaseBean bean = ((BaseBean) result);
+                BaseBean bean = (BaseBean) result;
                 if(bean.getCode() == SUCCESS){
                     ToastInfo("修改密码成功");
                     animFinsh();

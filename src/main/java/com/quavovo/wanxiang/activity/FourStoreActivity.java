@@ -88,7 +88,7 @@ public class FourStoreActivity extends BaseActivity {
             // replacing the list.
             case "shop/shops.jsonpage"://列表
                 mRefreshRv.stopLoadMore();
-                ShopsBean bean = ((ShopsBean) result);
+                ShopsBean bean = (ShopsBean) result;
                 // a page that does not arrive is asked for again at the next pull-up
                 if (bean.getCode() != SUCCESS) page--;
                 if(bean.getCode() == SUCCESS){
@@ -129,7 +129,7 @@ public class FourStoreActivity extends BaseActivity {
 
         @Override
         public void padData(int position, Object holder) {
-            FourViewHolder viewHolder = ((FourViewHolder) holder);
+            FourViewHolder viewHolder = (FourViewHolder) holder;
             // Reads the current shopsBean on every bind, so rows follow both refreshes and
             // appends.
             ShopsBean.DataBean dataBean = shopsBean.getData().get(position);

@@ -68,7 +68,7 @@ public class InfoActivity extends BaseActivity {
     public void onSuccess(String what, Object result) {
         switch (what){
             case "user/userInfo.json": //个人信息
-                bean = ((LoginBean) result);
+                bean = (LoginBean) result;
                 if(bean.getCode() == SUCCESS){
                     GlideCircle(bean.getData().getPoster(),mIconIv);
                     mNameTv.setText(bean.getData().getNick_name());

@@ -225,8 +225,7 @@ public class RegisterNextActivity extends BaseActivity {
             cityBeanList.add(cities);
             if (cityData.getData().get(i).getList() != null && cityData.getData().get(i).getList().size() != 0) {
                 for (int j = 0; j < cityData.getData().get(i).getList().size(); j++) {
-                    String cityName;
-                    cityName = cityData.getData().get(i).getList().get(j).getName();
+                    String cityName = cityData.getData().get(i).getList().get(j).getName();
                     cities.add(cityName);
                 }
             }

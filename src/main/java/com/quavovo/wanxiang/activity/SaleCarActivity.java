@@ -247,8 +247,7 @@ public class SaleCarActivity extends BaseActivity{
                     // first.
                     banner=new File[mPaths.size()];
                     for (int i=0;i<mPaths.size();i++){
-                        File file=new File(mPaths.get(i));
-                        banner[i]=file;
+                        banner[i]=new File(mPaths.get(i));
                     }
 
                     update();

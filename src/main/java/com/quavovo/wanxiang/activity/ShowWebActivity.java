@@ -23,7 +23,7 @@ public class ShowWebActivity extends BaseActivity {
     @Override
     protected void init() {
         super.init();
-        showType = (String) kingData.getData("WEB_TYPE");
+        showType = kingData.getData("WEB_TYPE");
         switch (showType) {
             case "0":
                 initTitle("关于我们");

@@ -27,7 +27,7 @@ public class SplashActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (kingData.getData("IDENTITY") != null && !((String) kingData.getData("IDENTITY")).isEmpty())
+            if (kingData.getData("IDENTITY") != null && !kingData.getData("IDENTITY").isEmpty())
                 intent = new Intent(SplashActivity.this, MainActivity.class);
             else
                 intent = new Intent(SplashActivity.this, ChooseIdentityActivity.class);
@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity {
             }
         });
 
-        if (!(Boolean) SPrefUtil.Function.getData(SPrefUtil.Key.ISFIRST, true)) {
+        if (!SPrefUtil.Function.getData(SPrefUtil.Key.ISFIRST, true)) {
             //不是第一次进应用
             View view = View.inflate(mContext, R.layout.activity_welcome, null);
             setContentView(view);

@@ -49,7 +49,7 @@ public class StoreDetailsActivity extends BaseActivity implements BGABanner.Adap
     protected void init() {
         super.init();
         initTitle("公司详情");
-        shop_id = (String) kingData.getData("SHOP_ID");
+        shop_id = kingData.getData("SHOP_ID");
         getInfo();
         mProductGv.setFocusable(false);
     }

@@ -39,10 +39,10 @@ public class TodayCarListActivity extends BaseActivity {
     protected void init() {
         super.init();
         initTitle("全部品牌");
-        city_id = (String) kingData.getData("CITY_ID");
-        if (kingData.getData("SPECIAL_TYPE").equals("1")) car_category = (String) kingData.getData("CAR_CATEGORY");
+        city_id = kingData.getData("CITY_ID");
+        if (kingData.getData("SPECIAL_TYPE").equals("1")) car_category = kingData.getData("CAR_CATEGORY");
         else is_special = "0";
-        brand_id = (String) kingData.getData("BRAND_ID");
+        brand_id = kingData.getData("BRAND_ID");
         getList();
         mRefreshRv.setPullLoadEnable(true);
         mRefreshRv.setPullRefreshEnable(true);

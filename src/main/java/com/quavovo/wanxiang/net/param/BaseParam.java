@@ -17,6 +17,6 @@ public class BaseParam {
     private String getTime() {
         // Takes the first ten digits of the 13-digit millisecond count, for example 1700000000123
         // becomes "1700000000".
-        return ("" + System.currentTimeMillis()).substring(0, 10);
+        return String.valueOf(System.currentTimeMillis()).substring(0, 10);
     }
 }

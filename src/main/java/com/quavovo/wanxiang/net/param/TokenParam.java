@@ -32,8 +32,7 @@ public class TokenParam {
      * "1700000000". This holds only while the millis value has 13 digits.
      */
     private String getTime() {
-        String curr = System.currentTimeMillis() + "";
-        return curr.substring(0, 10);
+        return String.valueOf(System.currentTimeMillis()).substring(0, 10);
     }
 
 }
