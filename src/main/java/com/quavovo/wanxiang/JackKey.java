@@ -29,10 +29,6 @@ public class JackKey {
     public static final String IS_TOKEN = "IS_TOKEN";
     public static final String MODEL_TYPE = "MODEL_TYPE";
     public static final String SHOP_ID = "SHOP_ID";
-    /**
-     * CAR_INFO and CAR_ENGINE are watched by AddCarActivity; on each signal it reads the brand,
-     * model and engine id and name keys stored alongside them.
-     */
     public static final String CAR_MODEL = "CAR_MODEL";
     public static final String SPECIAL_TYPE = "SPECIAL_TYPE";
     public static final String BUY_CAR_ID = "BUY_CAR_ID";
@@ -86,6 +82,10 @@ public class JackKey {
     public static final String EDIT_ADDRESS = "EDIT_ADDRESS";
     public static final String CHOOSE_ADDRESS = "CHOOSE_ADDRESS";
     public static final String EDIT_CITY_ID = "EDIT_CITY_ID";
+    /**
+     * CAR_INFO and CAR_ENGINE are watched by AddCarActivity; on each signal it reads the brand,
+     * model and engine id and name keys stored alongside them.
+     */
     public static final String CAR_INFO = "CAR_INFO";
     public static final String APPLY_TYPE = "APPLY_TYPE";
     public static final String JUMP_TYPE ="JUMP_TYPE";
