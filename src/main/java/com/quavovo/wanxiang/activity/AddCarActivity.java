@@ -141,9 +141,9 @@ public class AddCarActivity extends BaseActivity {
         pickView.setCancelable(true);
         pickView.setOnTextSelectListener(new TextPickerView.OnTextSelectListener() {
             @Override
-            public void onTimeSelect(String date) {
-                currentProvince = date;
-                nProvinceTv.setText(date);
+            public void onTimeSelect(String text) {
+                currentProvince = text;
+                nProvinceTv.setText(text);
             }
         });
     }

@@ -32,7 +32,7 @@ public class BrandChooseActivity extends BaseActivity {
     private SideBar mBarSb;
     private TextView mDialogTv;
     private CarBrandAdapter carBrandAdapter;
-    private CarBrandBean carBranchBean;
+    private CarBrandBean carBrandBean;
     private ArrayList<String> image,data,id;
     private String jumpType;
     private CharacterParser characterParser;
@@ -65,9 +65,9 @@ public class BrandChooseActivity extends BaseActivity {
                         // The touched letter is mapped to the first row in that section. -1 means
                         // no brand has that letter (or the list has not arrived), and the list
                         // does not move.
-                        int position1 = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
-                        if (position1 != -1) {
-                            mListLv.setSelection(position1);
+                        int sectionPosition = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
+                        if (sectionPosition != -1) {
+                            mListLv.setSelection(sectionPosition);
                         }
                     }
                 });
@@ -90,9 +90,9 @@ public class BrandChooseActivity extends BaseActivity {
                 // The row index belongs to the adapter's list, so the brand is found again by name
                 // in the raw data. If two brands share a name, each match runs the action, so the
                 // next screen can open twice.
-                for (int y=0;y<carBranchBean.getData().getAll().size();y++){
-                    for (int x=0;x<carBranchBean.getData().getAll().get(y).getList().size();x++){
-                        if (((SortModel) adapter.getItem(i)).getName().equals(carBranchBean.getData().getAll().get(y).getList().get(x).getName())){
+                for (int y=0;y<carBrandBean.getData().getAll().size();y++){
+                    for (int x=0;x<carBrandBean.getData().getAll().get(y).getList().size();x++){
+                        if (((SortModel) adapter.getItem(i)).getName().equals(carBrandBean.getData().getAll().get(y).getList().get(x).getName())){
                             // Types 1, 9 and 10 hand the brand back through CAR_INFO and close.
                             // Types 0, 2, 3, 5, 6, 7 and 8 go on to model choice with BRAND_TYPE
                             // "2". Type 4 uses CAR_INFO_INDEX. Any other type ignores the tap.
@@ -100,8 +100,8 @@ public class BrandChooseActivity extends BaseActivity {
                                 case "1":
                                 case "9":
                                 case "10":
-                                    kingData.putData("CAR_BRAND_ID",carBranchBean.getData().getAll().get(y).getList().get(x).getId());
-                                    kingData.putData("CAR_BRAND_NAME",carBranchBean.getData().getAll().get(y).getList().get(x).getName());
+                                    kingData.putData("CAR_BRAND_ID",carBrandBean.getData().getAll().get(y).getList().get(x).getId());
+                                    kingData.putData("CAR_BRAND_NAME",carBrandBean.getData().getAll().get(y).getList().get(x).getName());
                                     kingData.sendBroadCast("CAR_INFO");
                                     animFinsh();
                                     break;
@@ -112,14 +112,14 @@ public class BrandChooseActivity extends BaseActivity {
                                 case "2"://估车价
                                 case "3":
                                 case "7":
-                                    kingData.putData("CAR_BRAND_ID",carBranchBean.getData().getAll().get(y).getList().get(x).getId());
-                                    kingData.putData("CAR_BRAND_NAME",carBranchBean.getData().getAll().get(y).getList().get(x).getName());
+                                    kingData.putData("CAR_BRAND_ID",carBrandBean.getData().getAll().get(y).getList().get(x).getId());
+                                    kingData.putData("CAR_BRAND_NAME",carBrandBean.getData().getAll().get(y).getList().get(x).getName());
                                     kingData.putData("BRAND_TYPE","2");
                                     startAnimActivity(ModelChooseActivity.class);
                                     break;
                                 case "4":
-                                    kingData.putData("CAR_BRAND_ID",carBranchBean.getData().getAll().get(y).getList().get(x).getId());
-                                    kingData.putData("CAR_BRAND_NAME",carBranchBean.getData().getAll().get(y).getList().get(x).getName());
+                                    kingData.putData("CAR_BRAND_ID",carBrandBean.getData().getAll().get(y).getList().get(x).getId());
+                                    kingData.putData("CAR_BRAND_NAME",carBrandBean.getData().getAll().get(y).getList().get(x).getName());
                                     kingData.sendBroadCast("CAR_INFO_INDEX");
                                     animFinsh();
                                     break;
@@ -139,8 +139,8 @@ public class BrandChooseActivity extends BaseActivity {
                     case "1":
                     case "9":
                     case "10":
-                        kingData.putData("CAR_BRAND_ID",carBranchBean.getData().getHots().get(i).getId());
-                        kingData.putData("CAR_BRAND_NAME",carBranchBean.getData().getHots().get(i).getName());
+                        kingData.putData("CAR_BRAND_ID",carBrandBean.getData().getHots().get(i).getId());
+                        kingData.putData("CAR_BRAND_NAME",carBrandBean.getData().getHots().get(i).getName());
                         kingData.sendBroadCast("CAR_INFO");
                         animFinsh();
                         break;
@@ -151,14 +151,14 @@ public class BrandChooseActivity extends BaseActivity {
                     case "2"://估车价
                     case "3":
                     case "7":
-                        kingData.putData("CAR_BRAND_ID",carBranchBean.getData().getHots().get(i).getId());
-                        kingData.putData("CAR_BRAND_NAME",carBranchBean.getData().getHots().get(i).getName());
+                        kingData.putData("CAR_BRAND_ID",carBrandBean.getData().getHots().get(i).getId());
+                        kingData.putData("CAR_BRAND_NAME",carBrandBean.getData().getHots().get(i).getName());
                         kingData.putData("BRAND_TYPE","2");
                         startAnimActivity(ModelChooseActivity.class);
                         break;
                     case "4":
-                        kingData.putData("CAR_BRAND_ID",carBranchBean.getData().getHots().get(i).getId());
-                        kingData.putData("CAR_BRAND_NAME",carBranchBean.getData().getHots().get(i).getName());
+                        kingData.putData("CAR_BRAND_ID",carBrandBean.getData().getHots().get(i).getId());
+                        kingData.putData("CAR_BRAND_NAME",carBrandBean.getData().getHots().get(i).getName());
                         kingData.sendBroadCast("CAR_INFO_INDEX");
                         animFinsh();
                         break;
@@ -171,10 +171,10 @@ public class BrandChooseActivity extends BaseActivity {
     public void onSuccess(String what, Object result) {
         switch (what){
             case "car_data/brands.json":
-                carBranchBean= (CarBrandBean) result;
-                if (carBranchBean.getCode()==SUCCESS){
+                carBrandBean= (CarBrandBean) result;
+                if (carBrandBean.getCode()==SUCCESS){
                     // The hot grid is hidden when the response has no hot brands.
-                    if (carBranchBean.getData().getHots().size()>0){
+                    if (carBrandBean.getData().getHots().size()>0){
                         mGridGv.setVisibility(View.VISIBLE);
                         initGridView();
                     }else {
@@ -198,17 +198,17 @@ public class BrandChooseActivity extends BaseActivity {
                     }else {
                         id.clear();
                     }
-                    for (int i=0;i<carBranchBean.getData().getAll().size();i++){
-                        for (int y=0;y<carBranchBean.getData().getAll().get(i).getList().size();y++){
-                            data.add(carBranchBean.getData().getAll().get(i).getList().get(y).getName());
-                            image.add(carBranchBean.getData().getAll().get(i).getList().get(y).getImage());
-                            id.add(carBranchBean.getData().getAll().get(i).getList().get(y).getId());
+                    for (int i=0;i<carBrandBean.getData().getAll().size();i++){
+                        for (int y=0;y<carBrandBean.getData().getAll().get(i).getList().size();y++){
+                            data.add(carBrandBean.getData().getAll().get(i).getList().get(y).getName());
+                            image.add(carBrandBean.getData().getAll().get(i).getList().get(y).getImage());
+                            id.add(carBrandBean.getData().getAll().get(i).getList().get(y).getId());
                         }
                     }
 
                     // An empty brand list leaves the list view without an adapter and shows a
                     // toast instead.
-                    if (carBranchBean.getData().getAll().size()!=0){
+                    if (carBrandBean.getData().getAll().size()!=0){
                         if (adapter==null){
                             adapter= new SortAdapter(mContext, filledData(data,image));
                         }else {
@@ -219,7 +219,7 @@ public class BrandChooseActivity extends BaseActivity {
                         ToastInfo("未获取到车辆品牌信息");
                     }
                 }else {
-                    ToastInfo(carBranchBean.getMsg());
+                    ToastInfo(carBrandBean.getMsg());
                 }
                 break;
         }
@@ -229,10 +229,10 @@ public class BrandChooseActivity extends BaseActivity {
         if (carBrandAdapter==null){
             // The item count comes from getHots().size(), and the adapter keeps it until
             // notifyDataSetChanged passes a new count.
-            carBrandAdapter=new CarBrandAdapter(carBranchBean.getData().getHots().size(),R.layout.item_hot_brand);
+            carBrandAdapter=new CarBrandAdapter(carBrandBean.getData().getHots().size(),R.layout.item_hot_brand);
             mGridGv.setAdapter(carBrandAdapter);
         }else {
-            carBrandAdapter.notifyDataSetChanged(carBranchBean.getData().getHots().size());
+            carBrandAdapter.notifyDataSetChanged(carBrandBean.getData().getHots().size());
         }
     }
 
@@ -244,7 +244,7 @@ public class BrandChooseActivity extends BaseActivity {
         @Override
         public void padData(int position, Object holder) {
             HotViewHolder viewHolder= (HotViewHolder) holder;
-            CarBrandBean.DataBean.HotsBean dataBean=carBranchBean.getData().getHots().get(position);
+            CarBrandBean.DataBean.HotsBean dataBean=carBrandBean.getData().getHots().get(position);
             viewHolder.mBrandTv.setText(dataBean.getName());
             Glide(dataBean.getImage(),viewHolder.mCarImg);
         }
@@ -264,19 +264,19 @@ public class BrandChooseActivity extends BaseActivity {
     /**
      * 为ListView填充数据
      */
-    private List<SortModel> filledData(List<String> date,List<String> image) {
-        // image must hold at least as many entries as date, because both are read at the same
+    private List<SortModel> filledData(List<String> names,List<String> image) {
+        // image must hold at least as many entries as names, because both are read at the same
         // index.
         List<SortModel> mSortList = new ArrayList<>();
 
-        for (int i = 0; i < date.size(); i++) {
+        for (int i = 0; i < names.size(); i++) {
             SortModel sortModel = new SortModel();
-            sortModel.setName(date.get(i));
+            sortModel.setName(names.get(i));
             sortModel.setImage(image.get(i));
 
             // The section letter is the uppercased first character of getSelling's result.
             // Anything outside A to Z falls into the "#" section, which the side bar can jump to.
-            String sortString = characterParser.getSelling(date.get(i)).substring(0, 1).toUpperCase();
+            String sortString = characterParser.getSelling(names.get(i)).substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 sortModel.setSortLetters(sortString.toUpperCase());
             } else {

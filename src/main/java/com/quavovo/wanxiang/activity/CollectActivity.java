@@ -92,8 +92,8 @@ public class CollectActivity extends BaseActivity {
     }
 
     private class CollectAdapter extends KingAdapter {
-        CollectAdapter(int size, int Id) {
-            super(size, Id);
+        CollectAdapter(int size, int layoutId) {
+            super(size, layoutId);
         }
 
         @Override

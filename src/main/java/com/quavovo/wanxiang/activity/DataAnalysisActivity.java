@@ -63,8 +63,8 @@ public class DataAnalysisActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClickSet(int Id) {
-        switch (Id) {
+    protected void onClickSet(int viewId) {
+        switch (viewId) {
             // Each button sets type and refetches. The chart is rebuilt only when the response
             // arrives.
             case R.id.ay_data_count_day:

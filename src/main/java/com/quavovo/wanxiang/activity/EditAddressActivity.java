@@ -61,8 +61,8 @@ public class EditAddressActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClickSet(int Id) {
-        switch (Id) {
+    protected void onClickSet(int viewId) {
+        switch (viewId) {
             case R.id.ay_edit_address_ll:
                 if (pvOptions != null) {
                     // 弹出地市选择器
@@ -119,18 +119,18 @@ public class EditAddressActivity extends BaseActivity {
         // per screen.
         for (int j = 0; j < cityBean.getData().size(); j++) {
 
-            String CityName = cityBean.getData().get(j).getName();//获取市级名称
-            provinceBeanList.add(new ProvinceBean(CityName));
+            String provinceName = cityBean.getData().get(j).getName();//获取省级名称
+            provinceBeanList.add(new ProvinceBean(provinceName));
 
             // A new list for each top-level entry, so rows never share one list object.
             cities = new ArrayList<>();
-            cityBeanList.add(cities); //所有县级名称存入二维ArrayList
+            cityBeanList.add(cities); //所有市级名称存入二维ArrayList
             if (cityBean.getData().get(j).getList() == null || cityBean.getData().get(j).getList().size() == 0) {
                 continue;
             }
-            for (int k = 0; k < cityBean.getData().get(j).getList().size(); k++) {//遍历县级,为普通的ArrayList
-                String DistrictName = cityBean.getData().get(j).getList().get(k).getName(); //获取县级名称
-                cities.add(DistrictName);
+            for (int k = 0; k < cityBean.getData().get(j).getList().size(); k++) {//遍历市级,为普通的ArrayList
+                String cityName = cityBean.getData().get(j).getList().get(k).getName(); //获取市级名称
+                cities.add(cityName);
             }
         }
     }

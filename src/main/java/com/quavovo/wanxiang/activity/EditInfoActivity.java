@@ -109,8 +109,8 @@ public class EditInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClickSet(int Id) {
-        switch (Id) {
+    protected void onClickSet(int viewId) {
+        switch (viewId) {
             case R.id.ay_edit_header_ll:
                 openSingleCutPic(mContext); // 单张图片选择
                 break;

@@ -72,8 +72,8 @@ public class EliminateGradeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClickSet(int Id) {
-        switch (Id) {
+    protected void onClickSet(int viewId) {
+        switch (viewId) {
             case R.id.ay_grade_type_ll:
                 typeView();
                 // Each tap builds a new picker for its list, so pickView holds whichever one was

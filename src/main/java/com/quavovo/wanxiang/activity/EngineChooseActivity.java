@@ -25,7 +25,7 @@ public class EngineChooseActivity extends BaseActivity {
 	private ExpandableAdapter expandableAdapter;
 
 	private String TAG = "engine";
-	private String engine_id;
+	private String modelId;
 	private String model_type;
 
 	@Override
@@ -84,7 +84,7 @@ public class EngineChooseActivity extends BaseActivity {
 			case "1":
 			case "2":
 			default:
-				engine_id = kingData.getData("CAR_MODEL_ID");
+				modelId = kingData.getData("CAR_MODEL_ID");
 				getEngine();
 				break;
 		}
@@ -95,7 +95,7 @@ public class EngineChooseActivity extends BaseActivity {
 	}
 
 	public void getEngine() {
-		Post("car_data/datas.json", new EngineParam(engine_id), EngineBean.class);
+		Post("car_data/datas.json", new EngineParam(modelId), EngineBean.class);
 	}
 
 	private class ExpandableAdapter extends BaseExpandableListAdapter {
@@ -140,15 +140,15 @@ public class EngineChooseActivity extends BaseActivity {
 
 		@Override
 		public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-			OneViewHolder viewHolder = null;
+			GroupViewHolder viewHolder = null;
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.item_engine_car, null);
-				viewHolder = new OneViewHolder();
+				viewHolder = new GroupViewHolder();
 				viewHolder.mBrandTv = (TextView) KingActivity.findViewById(convertView, R.id.item_engine_name_tv);
 				convertView.setTag(viewHolder);
 
 			} else {
-				viewHolder = (OneViewHolder) convertView.getTag();
+				viewHolder = (GroupViewHolder) convertView.getTag();
 			}
 
 			viewHolder.mBrandTv.setText(engineBean.getData().get(groupPosition).getName());
@@ -158,16 +158,16 @@ public class EngineChooseActivity extends BaseActivity {
 
 		@Override
 		public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-			TwoViewHolder viewHolder = null;
+			ChildViewHolder viewHolder = null;
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.item_engine_name, null);
-				viewHolder = new TwoViewHolder();
+				viewHolder = new ChildViewHolder();
 				viewHolder.mNameTv = (TextView) KingActivity.findViewById(convertView, R.id.item_engine_name_tv);
 				viewHolder.mBgRl = (RelativeLayout) KingActivity.findViewById(convertView, R.id.item_engine_bg_rl);
 				viewHolder.mPriceTv = (TextView) KingActivity.findViewById(convertView, R.id.item_engine_price_tv);
 				convertView.setTag(viewHolder);
 			} else {
-				viewHolder = (TwoViewHolder) convertView.getTag();
+				viewHolder = (ChildViewHolder) convertView.getTag();
 			}
 
 			viewHolder.mNameTv.setText(engineBean.getData().get(groupPosition).getList().get(childPosition).getName());
@@ -209,11 +209,11 @@ public class EngineChooseActivity extends BaseActivity {
 		}
 	}
 
-	private class OneViewHolder {
+	private class GroupViewHolder {
 		TextView mBrandTv;
 	}
 
-	private class TwoViewHolder {
+	private class ChildViewHolder {
 		TextView mNameTv;
 		TextView mPriceTv;
 		RelativeLayout mBgRl;

@@ -358,10 +358,10 @@ public class FinanceActivity extends BaseActivity {
 
                 // Picker indexes are read back into cityBean, whose order parseJson copied, so the
                 // area id matches the name shown.
-                String mArea = cityBean.getData().get(options1).getList().get(option2).getName();
+                String area = cityBean.getData().get(options1).getList().get(option2).getName();
                 city_id = cityBean.getData().get(options1).getList().get(option2).getArea_id();
 
-                mAreaTv.setText(mArea);
+                mAreaTv.setText(area);
             }
         });
     }
@@ -371,14 +371,14 @@ public class FinanceActivity extends BaseActivity {
      * province (empty when it has no cities). The lists are appended to, never cleared, and
      * getProvince runs only from init.
      */
-    public void parseJson(SelectCityBean mSelectCityBean) {
+    public void parseJson(SelectCityBean selectCityBean) {
 
         //遍历省信息
-        for (int i = 0; i < mSelectCityBean.getData().size(); i++) {
+        for (int i = 0; i < selectCityBean.getData().size(); i++) {
 
-            String mProvinceName = mSelectCityBean.getData().get(i).getName();
+            String provinceName = selectCityBean.getData().get(i).getName();
 
-            provinceBeanList.add(new ProvinceBean(mProvinceName));
+            provinceBeanList.add(new ProvinceBean(provinceName));
 
             // A fresh list per province, so the inner lists are not shared between provinces.
             cities = new ArrayList<>();
@@ -386,11 +386,11 @@ public class FinanceActivity extends BaseActivity {
             cityBeanList.add(cities);
             //遍历省下面的市信息
 
-            if (mSelectCityBean.getData().get(i).getList() != null && mSelectCityBean.getData().get(i).getList().size() != 0) {
+            if (selectCityBean.getData().get(i).getList() != null && selectCityBean.getData().get(i).getList().size() != 0) {
 
-                for (int j = 0; j < mSelectCityBean.getData().get(i).getList().size(); j++) {
+                for (int j = 0; j < selectCityBean.getData().get(i).getList().size(); j++) {
 
-                    String cityName = mSelectCityBean.getData().get(i).getList().get(j).getName();
+                    String cityName = selectCityBean.getData().get(i).getList().get(j).getName();
                     cities.add(cityName);
                 }
 

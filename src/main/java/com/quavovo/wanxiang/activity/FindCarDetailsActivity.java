@@ -138,10 +138,10 @@ public class FindCarDetailsActivity extends BaseActivity implements BGABanner.Ad
     }
 
     @Override
-    public void fillBannerItem(BGABanner bgaBanner, ImageView imageView, String o, int i) {
+    public void fillBannerItem(BGABanner bgaBanner, ImageView imageView, String model, int position) {
         // default_image is shown both while loading and when loading fails. dontAnimate skips the
         // fade-in.
-        Glide.with(this).load(o).placeholder(R.drawable.default_image).error(R.drawable.default_image)
+        Glide.with(this).load(model).placeholder(R.drawable.default_image).error(R.drawable.default_image)
                 .dontAnimate().centerCrop().into(imageView);
     }
 
@@ -149,7 +149,7 @@ public class FindCarDetailsActivity extends BaseActivity implements BGABanner.Ad
      * Banner taps do nothing.
      */
     @Override
-    public void onBannerItemClick(BGABanner bgaBanner, ImageView imageView, String o, int i) {
+    public void onBannerItemClick(BGABanner bgaBanner, ImageView imageView, String model, int position) {
 
     }
 

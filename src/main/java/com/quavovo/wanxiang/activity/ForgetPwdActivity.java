@@ -50,7 +50,7 @@ public class ForgetPwdActivity extends BaseActivity {
      * The phone number the last code was requested for. A different number can request a code at
      * once, even during a countdown.
      */
-    private String temp = "";
+    private String codePhone = "";
 
     @Override
     protected int loadLayout() {
@@ -114,14 +114,14 @@ public class ForgetPwdActivity extends BaseActivity {
                 if(CheckUtil.isPhone(mPhoneEt)){
                     // A request is allowed when the button shows its idle text "发送验证码" rather than
                     // the countdown text "重新发送(n)", or when the phone number has changed.
-                    if (KingText(nCodeTv).contains("验证码") || !temp.equals(KingText(mPhoneEt))) {
+                    if (KingText(nCodeTv).contains("验证码") || !codePhone.equals(KingText(mPhoneEt))) {
                         if (timer != null) {
                             //倒计时结束
                             timer.onFinish();
                             //关闭倒计时重置
                             timer.cancel();
                         }
-                        temp = KingText(mPhoneEt);
+                        codePhone = KingText(mPhoneEt);
                         getCode();
                     }else {ToastInfo("验证码正在路上，请稍等");}
                 }

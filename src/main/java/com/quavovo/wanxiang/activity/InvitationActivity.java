@@ -33,7 +33,7 @@ public class InvitationActivity extends BaseActivity {
     private TextView mCodeTv;
     private TextView nNowTv;
 
-    private String flag;
+    private String platformName;
 
     @Override
     protected int loadLayout() {
@@ -125,7 +125,7 @@ public class InvitationActivity extends BaseActivity {
     }
 
     /**
-     * Each callback sets flag to the platform's display name before it builds the toast text, e.g.
+     * Each callback sets platformName to the platform's display name before it builds the toast text, e.g.
      * WEIXIN_CIRCLE gives "朋友圈 分享成功啦".
      */
     private UMShareListener umShareListener = new UMShareListener() {
@@ -140,42 +140,42 @@ public class InvitationActivity extends BaseActivity {
 
             switch (share_media) {
                 case QQ:
-                    flag = "QQ好友";
+                    platformName = "QQ好友";
                     break;
                 case QZONE:
-                    flag = "QQ空间";
+                    platformName = "QQ空间";
                     break;
                 case WEIXIN:
-                    flag = "微信好友";
+                    platformName = "微信好友";
                     break;
                 case WEIXIN_CIRCLE:
-                    flag = "朋友圈";
+                    platformName = "朋友圈";
                     break;
                 default:
                     break;
             }
-            Toast.makeText(InvitationActivity.this, flag + " 分享成功啦", Toast.LENGTH_SHORT).show();
+            Toast.makeText(InvitationActivity.this, platformName + " 分享成功啦", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             switch (share_media) {
                 case QQ:
-                    flag = "QQ好友";
+                    platformName = "QQ好友";
                     break;
                 case QZONE:
-                    flag = "QQ空间";
+                    platformName = "QQ空间";
                     break;
                 case WEIXIN:
-                    flag = "微信好友";
+                    platformName = "微信好友";
                     break;
                 case WEIXIN_CIRCLE:
-                    flag = "朋友圈";
+                    platformName = "朋友圈";
                     break;
                 default:
                     break;
             }
-            Toast.makeText(InvitationActivity.this, flag + " 分享失败啦", Toast.LENGTH_SHORT).show();
+            Toast.makeText(InvitationActivity.this, platformName + " 分享失败啦", Toast.LENGTH_SHORT).show();
             if(throwable!=null){
                 Log.d("throw","throw:"+throwable.getMessage());
             }
@@ -186,22 +186,22 @@ public class InvitationActivity extends BaseActivity {
 
             switch (share_media) {
                 case QQ:
-                    flag = "QQ好友";
+                    platformName = "QQ好友";
                     break;
                 case QZONE:
-                    flag = "QQ空间";
+                    platformName = "QQ空间";
                     break;
                 case WEIXIN:
-                    flag = "微信好友";
+                    platformName = "微信好友";
                     break;
                 case WEIXIN_CIRCLE:
-                    flag = "朋友圈";
+                    platformName = "朋友圈";
                     break;
                 default:
                     break;
             }
             android.util.Log.e("====",share_media.toString());
-            Toast.makeText(InvitationActivity.this, flag + " 分享取消了", Toast.LENGTH_SHORT).show();
+            Toast.makeText(InvitationActivity.this, platformName + " 分享取消了", Toast.LENGTH_SHORT).show();
 
         }
     };

@@ -143,9 +143,9 @@ public class LimitedActivity extends BaseActivity {
 
         pickView.setOnTextSelectListener(new TextPickerView.OnTextSelectListener() {
             @Override
-            public void onTimeSelect(String date) {
-                currentProvince = date;
-                nProvinceTv.setText(date);
+            public void onTimeSelect(String text) {
+                currentProvince = text;
+                nProvinceTv.setText(text);
             }
         });
     }
@@ -157,9 +157,9 @@ public class LimitedActivity extends BaseActivity {
 
         pickView.setOnTextSelectListener(new TextPickerView.OnTextSelectListener() {
             @Override
-            public void onTimeSelect(String date) {
-                currentType = date;
-                mTypeTv.setText(date);
+            public void onTimeSelect(String text) {
+                currentType = text;
+                mTypeTv.setText(text);
             }
         });
     }

@@ -81,25 +81,24 @@ public class MessageActivity extends BaseActivity {
             // Tag for next-page responses, so they are appended rather than replacing the list.
             case "message/lists.jsonpage":
                 mRefreshRv.stopLoadMore();
-                // This local shadows the field, so the append below goes through this.messageBean.
-                MessageBean messageBean = (MessageBean) object;
+                MessageBean bean = (MessageBean) object;
                 // a page that does not arrive is asked for again at the next pull-up
-                if (messageBean.getCode() != SUCCESS) page--;
-                if (messageBean.getCode() == SUCCESS) {
-                    if (messageBean.getData().size() > 0) {
+                if (bean.getCode() != SUCCESS) page--;
+                if (bean.getCode() == SUCCESS) {
+                    if (bean.getData().size() > 0) {
                         mRefreshRv.setPullLoadEnable(true);
-                        this.messageBean.getData().addAll(messageBean.getData());
-                        initList(this.messageBean.getData().size());
+                        messageBean.getData().addAll(bean.getData());
+                        initList(messageBean.getData().size());
                     } else {
                         // An empty page means no more data, so load-more stays off until the next
                         // refresh.
                         mRefreshRv.setPullLoadEnable(false);
                     }
 
-                } else if (messageBean.getCode() == TOKEN) {
+                } else if (bean.getCode() == TOKEN) {
                     startAnimActivity(LoginActivity.class);
                 } else {
-                    ToastInfo(messageBean.getMsg());
+                    ToastInfo(bean.getMsg());
                 }
                 break;
 

@@ -23,7 +23,7 @@ public class ModelChooseActivity extends BaseActivity {
     private ExpandableListView mListLv;
     private ModelBean modelBean;
     private XiAdapter adapter;
-    private String type_id;
+    private String brandId;
     private String brandType;
 
     @Override
@@ -46,8 +46,8 @@ public class ModelChooseActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                     //展开所有分组
-                    int x = mListLv.getCount();
-                    for(int i= 0;i<x;i++){
+                    int groupCount = mListLv.getCount();
+                    for(int i= 0;i<groupCount;i++){
                         mListLv.expandGroup(i);
                     }
 
@@ -66,7 +66,7 @@ public class ModelChooseActivity extends BaseActivity {
         super.init();
         initTitle("选择车款");
         //1.获取TYPE_ID 用来给后台传值
-        type_id = kingData.getData("CAR_BRAND_ID");
+        brandId = kingData.getData("CAR_BRAND_ID");
         //2.获取BRAND_TYPE
         brandType = kingData.getData("BRAND_TYPE");
         // brandType must already be stored; switching on a null String throws
@@ -100,7 +100,7 @@ public class ModelChooseActivity extends BaseActivity {
 
     //用缓存里的品牌id 去接口拿车款数据
     public void getModel() {
-        Post("car_data/lines.json", new ModelParam(type_id), ModelBean.class);
+        Post("car_data/lines.json", new ModelParam(brandId), ModelBean.class);
     }
 
     //二级列表的Adapter

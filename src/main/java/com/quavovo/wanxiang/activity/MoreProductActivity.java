@@ -98,8 +98,8 @@ public class MoreProductActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess(String PORT, Object result) {
-        switch (PORT) {
+    public void onSuccess(String what, Object result) {
+        switch (what) {
             case "shop/goods.json":
                 // A refresh stops the refresh animation and turns load-more back on, because an
                 // earlier empty page may have switched it off.

@@ -50,8 +50,8 @@ public class MyCarActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess(String PORT, Object result) {
-        switch (PORT) {
+    public void onSuccess(String what, Object result) {
+        switch (what) {
             case "car_data/userCars.json":
                 carBean = (MyCarBean) result;
                 if (carBean.getCode() == SUCCESS) {
@@ -139,18 +139,18 @@ public class MyCarActivity extends BaseActivity {
             view.getRightBackView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialog.Builder cleanBuilder = new CustomDialog.Builder(MyCarActivity.this);
-                    cleanBuilder.setTitle("提示");
-                    cleanBuilder.setMessage("确认删除记录？");
-                    cleanBuilder.setNegativeButton("取消", null);
-                    cleanBuilder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
+                    CustomDialog.Builder deleteBuilder = new CustomDialog.Builder(MyCarActivity.this);
+                    deleteBuilder.setTitle("提示");
+                    deleteBuilder.setMessage("确认删除记录？");
+                    deleteBuilder.setNegativeButton("取消", null);
+                    deleteBuilder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             delCar(dataBean.getUser_drive_id());
                             dialog.dismiss();
                         }
                     });
-                    cleanBuilder.create().show();
+                    deleteBuilder.create().show();
                 }
             });
         }

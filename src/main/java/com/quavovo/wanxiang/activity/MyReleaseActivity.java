@@ -32,8 +32,8 @@ public class MyReleaseActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess(String PORT, Object result) {
-        switch (PORT) {
+    public void onSuccess(String what, Object result) {
+        switch (what) {
             case "user/mySell.json":
                 listBean = (SellCarListBean) result;
                 if (listBean.getCode() == SUCCESS) {

@@ -17,9 +17,9 @@ public class MySignActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitleBar(RelativeLayout mRlTitleBar, TextView mTvTitleLeft, ImageView mIvTitleLeft, TextView mTvTitleText, ImageView mIvTitleRight, TextView mTvTitleRight) {
+    protected void initTitleBar(RelativeLayout titleBg, TextView leftTv, ImageView leftIv, TextView titleTv, ImageView rightIv, TextView rightTv) {
         // The title bar is made transparent and only its background color is changed here.
-        mRlTitleBar.setBackgroundColor(KingColor(R.color.transparent));
+        titleBg.setBackgroundColor(KingColor(R.color.transparent));
     }
 
     @Override

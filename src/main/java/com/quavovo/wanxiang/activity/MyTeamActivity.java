@@ -32,8 +32,8 @@ public class MyTeamActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess(String PORT, Object result) {
-        switch (PORT) {
+    public void onSuccess(String what, Object result) {
+        switch (what) {
             case "user/myTeam.json":
                 teamBean = (MyTeamBean) result;
                 if (teamBean.getCode() == SUCCESS) {

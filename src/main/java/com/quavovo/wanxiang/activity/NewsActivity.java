@@ -60,8 +60,8 @@ public class NewsActivity extends BaseActivity implements BGABanner.Adapter<Imag
     }
 
     @Override
-    public void onSuccess(String PORT, Object result) {
-        switch (PORT) {
+    public void onSuccess(String what, Object result) {
+        switch (what) {
             case "news/index.json":
                 mRefreshRv.stopRefresh();
                 mRefreshRv.setPullLoadEnable(true);

@@ -144,11 +144,11 @@ public class ProductDetailsActivity extends BaseActivity implements BGABanner.Ad
     protected void onClickSet(int resId) {
         switch (resId) {
             case R.id.ay_details_edit_tv:
-                CustomDialog.Builder cleanBuilder = new CustomDialog.Builder(this);
-                cleanBuilder.setTitle("提示");
-                cleanBuilder.setMessage("确认删除吗？");
-                cleanBuilder.setNegativeButton("取消", null);
-                cleanBuilder.setPositiveButton("确定",
+                CustomDialog.Builder deleteBuilder = new CustomDialog.Builder(this);
+                deleteBuilder.setTitle("提示");
+                deleteBuilder.setMessage("确认删除吗？");
+                deleteBuilder.setNegativeButton("取消", null);
+                deleteBuilder.setPositiveButton("确定",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
@@ -158,7 +158,7 @@ public class ProductDetailsActivity extends BaseActivity implements BGABanner.Ad
                                 dialog.dismiss();
                             }
                         });
-                cleanBuilder.create().show();
+                deleteBuilder.create().show();
 
                 break;
         }

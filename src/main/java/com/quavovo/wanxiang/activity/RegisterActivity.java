@@ -30,7 +30,7 @@ public class RegisterActivity extends BaseActivity {
     private TextView nCodeTv;
     private int time = 60;
     private CountDownTimer timer;
-    private String temp = "";
+    private String codePhone = "";
 
     @Override
     protected int loadLayout() {
@@ -38,7 +38,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitleBar(RelativeLayout titleBg, TextView titleTvLeft, ImageView backImg, TextView titleTv, ImageView img, TextView tv2) {
+    protected void initTitleBar(RelativeLayout titleBg, TextView leftTv, ImageView leftIv, TextView titleTv, ImageView rightIv, TextView rightTv) {
         titleBg.setBackgroundColor(KingColor(R.color.transparent));
     }
 
@@ -122,7 +122,7 @@ public class RegisterActivity extends BaseActivity {
                     // While the countdown runs, the label reads "重新发送(n)" and does not contain
                     // "验证码". A second request for the same number is refused until the timer
                     // finishes. A different number restarts the flow.
-                    if (!KingText(nCodeTv).contains("验证码") && temp.equals(KingText(mPhoneEt))) {
+                    if (!KingText(nCodeTv).contains("验证码") && codePhone.equals(KingText(mPhoneEt))) {
                         ToastInfo("验证码正在路上，请稍等");
                     } else {
                         // onFinish is called by hand to reset time to 60 and restore the label.
@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseActivity {
                             timer.onFinish();
                             timer.cancel();
                         }
-                        temp = KingText(mPhoneEt);
+                        codePhone = KingText(mPhoneEt);
                         getCode();
                     }
                 }

@@ -289,8 +289,8 @@ public class RegisterNextActivity extends BaseActivity {
     }
 
     private class ImgAdapter extends KingAdapter {
-        ImgAdapter(int size, int holderId) {
-            super(size, holderId);
+        ImgAdapter(int size, int layoutId) {
+            super(size, layoutId);
         }
 
         @Override

@@ -211,14 +211,14 @@ public class ReleaseCarActivity extends BaseActivity {
                 break;
 
             case "rent_car/add.json":
-                BaseBean rendBean = (BaseBean) result;
-                if (rendBean.getCode()==SUCCESS){
-                    ToastInfo(rendBean.getMsg());
+                BaseBean rentBean = (BaseBean) result;
+                if (rentBean.getCode()==SUCCESS){
+                    ToastInfo(rentBean.getMsg());
                     animFinsh();
-                }else if (rendBean.getCode()==TOKEN){
+                }else if (rentBean.getCode()==TOKEN){
                     startAnimActivity(LoginActivity.class);
                 }else {
-                    ToastInfo(rendBean.getMsg());
+                    ToastInfo(rentBean.getMsg());
                 }
                 break;
 
@@ -275,14 +275,14 @@ public class ReleaseCarActivity extends BaseActivity {
             public void onOptionsSelect(int options1, int option2, int options3) {
                 if (cityBeanList.get(options1).isEmpty()) return; // a province without cities gives no city
                 //返回的分别是三个级别的选中位置
-                String pro = cityBean.getData().get(options1)
+                String city = cityBean.getData().get(options1)
                         .getList().get(option2).getName();
 
                 city_id =
                         cityBean.getData().get(options1)
                         .getList().get(option2).getArea_id();
 
-                mAreaTv.setText(pro);
+                mAreaTv.setText(city);
 
 
             }

@@ -229,16 +229,16 @@ public class ReleaseProductActivity extends BaseActivity {
         pickView.setCancelable(true);
         pickView.setOnTextSelectListener(new TextPickerView.OnTextSelectListener() {
             @Override
-            public void onTimeSelect(String date) {
+            public void onTimeSelect(String text) {
                 // If the text matches no entry, currentType keeps its previous value while the
                 // label still changes.
                 for (int i = 0 ; i<carType.length;i++){
-                    if (date.equals(carType[i])){
+                    if (text.equals(carType[i])){
                         currentType = String.valueOf(i);
                         break;
                     }
                 }
-                mStateTv.setText(date);
+                mStateTv.setText(text);
             }
         });
     }

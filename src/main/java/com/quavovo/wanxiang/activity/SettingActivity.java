@@ -69,11 +69,11 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void exit() {
-        final CustomDialog.Builder cleanBuilder = new CustomDialog.Builder(this);
-        cleanBuilder.setTitle("提示");
-        cleanBuilder.setMessage("确认退出登录吗？");
-        cleanBuilder.setNegativeButton("取消", null);
-        cleanBuilder.setPositiveButton("确定",
+        final CustomDialog.Builder exitBuilder = new CustomDialog.Builder(this);
+        exitBuilder.setTitle("提示");
+        exitBuilder.setMessage("确认退出登录吗？");
+        exitBuilder.setNegativeButton("取消", null);
+        exitBuilder.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                 });
-        cleanBuilder.create().show();
+        exitBuilder.create().show();
     }
 
     private void cleanCache() {

@@ -29,10 +29,10 @@ public class TodaySpecialActivity extends BaseActivity {
     private ExpandableListView mListLv;
     private TextView nSureTv;
     /**
-     * typeTests, typeImages and isCheck are matched by index and must stay the same length;
+     * typeTexts, typeImages and isCheck are matched by index and must stay the same length;
      * TypeAdapter reads all three at the same position.
      */
-    private String[] typeTests = {"紧凑车型", "SUV", "中型车", "中大型车", "MPV", "跑车"};
+    private String[] typeTexts = {"紧凑车型", "SUV", "中型车", "中大型车", "MPV", "跑车"};
     private int[] typeImages = {R.mipmap.icon_jc, R.mipmap.icon_suv, R.mipmap.icon_zx, R.mipmap.icon_zdx, R.mipmap.icon_mpv, R.mipmap.icon_pao};
     private boolean[] isCheck = {false, false, false, false, false, false};
     /**
@@ -76,7 +76,7 @@ public class TodaySpecialActivity extends BaseActivity {
         // The brand list loads from the network while the type grid is built right away from the
         // local arrays.
         getBrand();
-        initList(typeTests.length);
+        initList(typeTexts.length);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class TodaySpecialActivity extends BaseActivity {
                     }
                     isCheck[position] = true;
                 }
-                // Same count as typeTests.length passed to initList, since both arrays are
+                // Same count as typeTexts.length passed to initList, since both arrays are
                 // index-aligned.
                 adapter.notifyDataSetChanged(typeImages.length);
             }
@@ -214,7 +214,7 @@ public class TodaySpecialActivity extends BaseActivity {
         @Override
         public void padData(int position, Object object) {
             TypeViewHolder viewHolder = (TypeViewHolder) object;
-            viewHolder.mNameTv.setText(typeTests[position]);
+            viewHolder.mNameTv.setText(typeTexts[position]);
             viewHolder.mImgIv.setImageResource(typeImages[position]);
             if (isCheck[position]) {
                 viewHolder.mCheckLl.setVisibility(View.VISIBLE);

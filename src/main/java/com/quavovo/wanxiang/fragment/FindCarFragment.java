@@ -63,8 +63,8 @@ public class FindCarFragment extends BaseFragment {
         });
     }
     @Override
-    public void onSuccess(String url, Object result) {
-        switch (url) {
+    public void onSuccess(String what, Object result) {
+        switch (what) {
             case "shop/userSearchs.json":
                 // First-page response. Load-more is turned back on here because an earlier empty
                 // page may have disabled it.
@@ -199,13 +199,13 @@ public class FindCarFragment extends BaseFragment {
 
         @Override
         public void padData(int position, Object object) {
-            CarViewHolder mHolder = (CarViewHolder) object;
+            CarViewHolder holder = (CarViewHolder) object;
             FindCarBean.DataBean dataBean = carBean.getData().get(position);
-            Glide(dataBean.getPoster(), mHolder.mImgIv);
-            mHolder.mNameTv.setText(dataBean.getCar_type_name());
-            mHolder.mBrandTv.setText(dataBean.getCar_data_name());
-            mHolder.mPeopleTv.setText("寻车人：" + dataBean.getNick_name());
-            mHolder.mPriceTv.setText(dataBean.getPrice());
+            Glide(dataBean.getPoster(), holder.mImgIv);
+            holder.mNameTv.setText(dataBean.getCar_type_name());
+            holder.mBrandTv.setText(dataBean.getCar_data_name());
+            holder.mPeopleTv.setText("寻车人：" + dataBean.getNick_name());
+            holder.mPriceTv.setText(dataBean.getPrice());
         }
 
 

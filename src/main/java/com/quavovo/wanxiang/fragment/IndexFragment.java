@@ -135,9 +135,9 @@ public class IndexFragment extends BaseFragment implements BGABanner.Adapter<Ima
                 // dp2px(250) - dp2px(30).
                 if (getPosition(s) != -1) {
                     // header height plus the heights of all preceding group and child rows
-                    int index = position + topHeight + getPosition(s) +
+                    int scrollY = position + topHeight + getPosition(s) +
                             PixelUtil.dp2px(position * 40) + PixelUtil.dp2px(getPosition(s) * 50) - PixelUtil.dp2px(30);
-                    mScrollSv.scrollTo(0, index);
+                    mScrollSv.scrollTo(0, scrollY);
                 }
             }
         });
@@ -156,8 +156,8 @@ public class IndexFragment extends BaseFragment implements BGABanner.Adapter<Ima
     }
 
     @Override
-    public void onSuccess(String url, Object result) {
-        switch (url) {
+    public void onSuccess(String what, Object result) {
+        switch (what) {
             case "index/index.json":
                 indexBean = (IndexBean) result;
                 if (indexBean.getCode() == SUCCESS) {
@@ -225,11 +225,11 @@ public class IndexFragment extends BaseFragment implements BGABanner.Adapter<Ima
      * indexBean's news list.
      */
     private void initDaily(List<IndexBean.DataBean.NewsBean> list) {
-        List<String> myList = new ArrayList<>();
+        List<String> titleList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            myList.add(list.get(i).getTitle());
+            titleList.add(list.get(i).getTitle());
         }
-        mTitleMv.startWithList(myList);
+        mTitleMv.startWithList(titleList);
         mTitleMv.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
             @Override
             public void onItemClick(int position, TextView textView) {
@@ -363,37 +363,37 @@ public class IndexFragment extends BaseFragment implements BGABanner.Adapter<Ima
 
         @Override
         public View getGroupView(int i, boolean isExpanded, View view, ViewGroup viewGroup) {
-            GroupViewHolder mHolder;
+            GroupViewHolder holder;
             // Inflates and tags a holder only for new rows. Recycled rows reuse the tagged holder.
             if (view == null) {
-                mHolder = new GroupViewHolder();
+                holder = new GroupViewHolder();
                 view = View.inflate(mContext, R.layout.item_type_group, null);
-                mHolder.mNameTv = (TextView) KingFragment.findViewById(view, R.id.item_group_name_tv);
-                view.setTag(mHolder);
+                holder.mNameTv = (TextView) KingFragment.findViewById(view, R.id.item_group_name_tv);
+                view.setTag(holder);
             } else {
-                mHolder = (GroupViewHolder) view.getTag();
+                holder = (GroupViewHolder) view.getTag();
             }
             IndexBean.DataBean.CarBrandsBean carListBean = indexBean.getData().getCar_brands().get(i);
-            mHolder.mNameTv.setText(carListBean.getName());
+            holder.mNameTv.setText(carListBean.getName());
             return view;
         }
 
         @Override
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
-            ChildViewHolder mHolder;
+            ChildViewHolder holder;
             if (view == null) {
-                mHolder = new ChildViewHolder();
+                holder = new ChildViewHolder();
                 view = View.inflate(mContext, R.layout.item_type_child, null);
-                mHolder.mNameTv = (TextView) KingFragment.findViewById(view, R.id.item_child_name_tv);
-                mHolder.mImgIv = (ImageView) KingFragment.findViewById(view, R.id.item_child_img_iv);
-                view.setTag(mHolder);
+                holder.mNameTv = (TextView) KingFragment.findViewById(view, R.id.item_child_name_tv);
+                holder.mImgIv = (ImageView) KingFragment.findViewById(view, R.id.item_child_img_iv);
+                view.setTag(holder);
             } else {
-                mHolder = (ChildViewHolder) view.getTag();
+                holder = (ChildViewHolder) view.getTag();
             }
             IndexBean.DataBean.CarBrandsBean.ListBean carsBean =
                     indexBean.getData().getCar_brands().get(groupPosition).getList().get(childPosition);
-            Glide(carsBean.getImage(), mHolder.mImgIv);
-            mHolder.mNameTv.setText(carsBean.getName());
+            Glide(carsBean.getImage(), holder.mImgIv);
+            holder.mNameTv.setText(carsBean.getName());
             return view;
         }
 

@@ -62,7 +62,7 @@ public class ActionKey {
     /**
      * 品牌选择
      */
-    public static final String CAR_BRANCH = "car_data/brands.json";
+    public static final String CAR_BRAND = "car_data/brands.json";
     /**
      * 车系选择
      */
