@@ -3,8 +3,8 @@ package com.quavovo.wanxiang.net;
 /**
  * Request hashing key plus the relative path of every endpoint. No path has a leading slash, every
  * path ends in .json, and no two paths are the same. Constant names and folders do not always line
- * up: ASSESS and ASSESS_DETAILS sit under user/, FIND_CAR and F_DETAIL under shop/, and the REND_
- * names under rent_car/. Search by the path string, not the constant name.
+ * up: ASSESS and ASSESS_DETAILS sit under user/, and FIND_CAR and F_DETAIL under shop/. Search by
+ * the path string, not the constant name.
  */
 public class ActionKey {
     /**
@@ -207,19 +207,19 @@ public class ActionKey {
     /**
      * 租车首页
      */
-    public static final String REND_CAR_INDEX = "rent_car/index.json";
+    public static final String RENT_CAR_INDEX = "rent_car/index.json";
     /**
      * 发布车辆
      */
-    public static final String REND_CAR = "rent_car/add.json";
+    public static final String RENT_CAR = "rent_car/add.json";
     /**
      * 租车车辆详情
      */
-    public static final String REND_CAR_DETAIL = "rent_car/detail.json";
+    public static final String RENT_CAR_DETAIL = "rent_car/detail.json";
     /**
      * 我发布的车辆
      */
-    public static final String REND_MY_CAR = "rent_car/myList.json";
+    public static final String RENT_MY_CAR = "rent_car/myList.json";
     /**
      * 我的店铺
      */
