@@ -125,8 +125,8 @@ public class InvitationActivity extends BaseActivity {
     }
 
     /**
-     * Each callback sets platformName to the platform's display name before it builds the toast text, e.g.
-     * WEIXIN_CIRCLE gives "朋友圈 分享成功啦".
+     * Each callback sets platformName to the platform's display name before it builds the toast
+     * text, e.g. WEIXIN_CIRCLE gives "朋友圈 分享成功啦".
      */
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
